@@ -1,0 +1,34 @@
+package app.home;
+
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the dot row in step with the pager. It redraws every indicator whenever c reports a new
+ * position, and the other callbacks do nothing.
+ */
+class PageListener implements ViewPager.j_2 {
+    final HomeFragment3 fragment;
+    final LinearLayout layout;
+    final MemberBannerAdapter adapter;
+    final ViewPager pager;
+
+    PageListener(HomeFragment3 fragment, LinearLayout layout, MemberBannerAdapter adapter, ViewPager pager) {
+        this.fragment = fragment;
+        this.layout = layout;
+        this.adapter = adapter;
+        this.pager = pager;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+    @Override
+    public void b(int state) {
+    }
+    @Override
+    public void c(int position) {
+        fragment.updateIndicators(layout, adapter.d(), position, pager);
+    }
+}
