@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         mDotLayout.removeAllViews();
 
         for (int i = 0; i < dots.length; i++) {
-            dots[i] = new ImageView(m());
+            dots[i] = new ImageView(getActivity());
             ViewGroup.LayoutParams paramsDots = new ViewGroup.LayoutParams(25, 25);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(paramsDots);
             layoutParams.setMargins(10, 10, 10, 10);
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * runOnUiThread.
      */
     private void showResponseOnUi(ViewPager pager, int bannerHeight, LinearLayout mDotLayout, int autoSlideDelay, JSONObject json) {
-        m().runOnUiThread(() -> handleApiResponse(json, pager, bannerHeight, mDotLayout, autoSlideDelay));
+        getActivity().runOnUiThread(() -> handleApiResponse(json, pager, bannerHeight, mDotLayout, autoSlideDelay));
     }
 
     /**
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             if (json != null && !json.isNull("0001") && json.isNull("0102")) {
                 String v = json.getString("0101");
                 ApiClient api = new ApiClient();
-                if (api.isValid(v)) {
+                if (api.isValidJson(v)) {
                     RC = json.getInt("1001");
                     // Only a count above zero replaces the adapter; otherwise the pager keeps what
                     // it had.
@@ -259,12 +259,12 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                         // A PagerPageChangeListener is only created when there is a dot row for it
                         // to redraw. The slide loop starts either way, after autoSlideDelay.
                         if (pager != null) {
-                            MemberBannerAdapter mAdapter = new MemberBannerAdapter(m(), BList, bannerHeight, noticeViewModel);
+                            MemberBannerAdapter mAdapter = new MemberBannerAdapter(getActivity(), BList, bannerHeight, noticeViewModel);
                             pager.setAdapter(mAdapter);
                             pager.setCurrentItem(0);
                             if (mDotLayout != null) {
                                 renderPagerDots(mDotLayout, mAdapter.getCount(), 0, pager);
-                                pager.c(new PagerPageChangeListener(this, mDotLayout, mAdapter, pager));
+                                pager.addOnPageChangeListener(new PagerPageChangeListener(this, mDotLayout, mAdapter, pager));
                             }
                             scheduleNextMemberBannerSlide(autoSlideDelay, pager, mAdapter);
                         }
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 String header = new String(sc.decrypt(json.getString("0101"), ""));
                 String content = new String(sc.decrypt(json.getString("0102"), ""));
                 String yes    = new String(sc.decrypt(json.getString("0103"), ""));
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(m())
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity())
                         .setTitle(header)
                         .setMessage(content)
                         .setPositiveButton(yes, (dialog, which) -> onMarketClick(dialog, which));
@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 if (json.getString("0001").equals("04")) {
                     String header = new String(sc.decrypt(json.getString("0101"), ""));
                     String content = new String(sc.decrypt(json.getString("0102"), ""));
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(m())
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity())
                             .setTitle(header)
                             .setMessage(content)
                             .setPositiveButton(R.string.btn_exit, (dialog, which) -> onLogoutClick(dialog, which));
@@ -308,15 +308,15 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     private void onMarketClick(DialogInterface dialog, int which) {
         dialog.cancel();
         String url = "market://details?id=";
-        Context context = m();
+        Context context = getActivity();
         String packageName = context.getPackageName();
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + packageName));
         try {
-            M1(marketIntent);
+            startActivity(marketIntent);
         } catch (ActivityNotFoundException anfe) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            M1(webIntent);
+            startActivity(webIntent);
         }
     }
 
@@ -325,9 +325,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     private void onLogoutClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        Intent i = new Intent(m(), MainActivity.class);
+        Intent i = new Intent(getActivity(), MainActivity.class);
         i.putExtra("logout", true);
-        M1(i);
+        startActivity(i);
     }
 
     /**
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     private void onNotice(String productCode) {
         if (productCode != null && !productCode.equals("")) {
-            noticeViewModel.setNotice("");
+            noticeViewModel.setProductCode("");
             eventLogger.openProduct(productCode);
         }
     }
@@ -371,8 +371,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     private void applyUserData(Boolean value) {
         if (value) {
             userData = new HashMap<>();
-            sessionManager = SessionStore.getInstance(m());
-            userData = sessionManager.getUserData();
+            sessionManager = SessionStore.getInstance(getActivity());
+            userData = sessionManager.getUserDetails();
             if (userData != null && userData.get("saldo") != null) {
                 balanceText.setText(userData.get("saldo").toString());
                 level = userData.get("level").toString();
@@ -385,7 +385,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 MenuItem2 mytag = (MenuItem2) menuItems.get(ii);
                 // The level is searched as "|" + level + "|", e.g. "|1|". A true result hides the
                 // tile and false shows it.
-                boolean result = ApiClient.containsToken(mytag.getLevels(), "|" + level + "|");
+                boolean result = ApiClient.contains(mytag.getLevels(), "|" + level + "|");
                 View myf = mytag.getView();
                 if (result) {
                     myf.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         HomeFragment noticeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("home", home);
-        noticeFragment.B1(bundle);
+        noticeFragment.setArguments(bundle);
 
         return noticeFragment;
     }
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * True only on a device not flagged low-RAM whose per-app memory class is at least 128 MB.
      */
     boolean hasEnoughMemory() {
-        ActivityManager am = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !Boolean.valueOf(am.isLowRamDevice()) && (am.getMemoryClass() >= 128);
     }
 
@@ -524,19 +524,19 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         autoScrollEnabled = false;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         String langID = "";
         autoScrollEnabled = true;
         userData = new HashMap<>();
-        sessionManager = SessionStore.getInstance(m());
-        userData = sessionManager.getUserData();
+        sessionManager = SessionStore.getInstance(getActivity());
+        userData = sessionManager.getUserDetails();
         // The news text is a template. Each placeholder whose value is in the session is replaced:
         // with saldo 5000, "Saldo [saldo]" becomes "Saldo 5000". Placeholders whose value is
         // missing stay as written.
@@ -577,7 +577,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             level = userData.get("level").toString();
             for (int ii = 0; ii < menuItems.size(); ii++) {
                 MenuItem2 mytag = (MenuItem2) menuItems.get(ii);
-                boolean result = ApiClient.containsToken(mytag.getLevels(), "|" + level + "|");
+                boolean result = ApiClient.contains(mytag.getLevels(), "|" + level + "|");
                 View myf = mytag.getView();
 
                 if (result) {
@@ -590,8 +590,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         autoScrollEnabled = false;
     }
 
@@ -599,22 +599,22 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * Ends a pause started by setAutoScroll(false) by reporting true through the view model.
      */
     private void autoScrollTick() {
-        noticeViewModel.triggerAutoScroll(true);
+        noticeViewModel.setAutoScroll(true);
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         String langID;
-        settings     = new setting(m());
+        settings     = new setting(getActivity());
         autoScrollEnabled = true;
-        noticeViewModel = new ViewModelProvider(r1()).get(HomeViewModel.class);
+        noticeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
         // The router receives userData as it stands before the session is read just below.
-        eventLogger = new ProductRouter(m(), userData);
+        eventLogger = new ProductRouter(getActivity(), userData);
         menuItems = new ArrayList();
         userData = new HashMap<>();
-        sessionManager = SessionStore.getInstance(m());
-        userData = sessionManager.getUserData();
+        sessionManager = SessionStore.getInstance(getActivity());
+        userData = sessionManager.getUserDetails();
         // Declare TextView
         balanceText = view.findViewById(R.id.home_fragment_balance_text_view);
         if (userData != null && userData.get("idmem") != null) {
@@ -626,20 +626,20 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             commissionText.setText(userData.get("komisi").toString());
             level = userData.get("level").toString();
         }
-        userViewModel = new ViewModelProvider(r1()).get(UserViewModel.class);
-        userViewModel.getLoaded().observe(X(), s -> applyUserData((Boolean) s));
+        userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
+        userViewModel.getLoaded().observe(getViewLifecycleOwner(), s -> applyUserData((Boolean) s));
         LinearLayout layoutCommission = (LinearLayout) view.findViewById(R.id.home_fragment_commission_layout2);
         layoutCommission.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent mIntent = new Intent(m(), TukarKomisiActivity.class);
-                M1(mIntent);
+                Intent mIntent = new Intent(getActivity(), TukarKomisiActivity.class);
+                startActivity(mIntent);
             }
         });
         LinearLayout layoutTicket = (LinearLayout) view.findViewById(R.id.home_fragment_commission_layout1);
         layoutTicket.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent mIntent = new Intent(m(), TiketDepositActivity.class);
-                M1(mIntent);
+                Intent mIntent = new Intent(getActivity(), TiketDepositActivity.class);
+                startActivity(mIntent);
             }
         });
         pointsText = view.findViewById(R.id.home_fragment_points_text_view);
@@ -649,124 +649,124 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         LinearLayout layoutPoints = (LinearLayout) view.findViewById(R.id.home_fragment_points_layout);
         layoutPoints.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent mIntent = new Intent(m(), TukarPoinActivity.class);
-                M1(mIntent);
+                Intent mIntent = new Intent(getActivity(), TukarPoinActivity.class);
+                startActivity(mIntent);
             }
         });
         // Every tile follows one pattern: its image is loaded by Glide at a fixed size (500 by 200
         // for wide tiles, 144 by 144 for square ones), a click handler opens one product code, and
         // a MenuItem2 is added to menuItems so the tile can be hidden by level.
-        Glide.with(m()).load(R.drawable.home_001).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_001_image));
+        Glide.with(getActivity()).load(R.drawable.home_001).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_001_image));
         LinearLayout btn256427 = (LinearLayout) view.findViewById(R.id.home_menu_001);
         btn256427.setOnClickListener(v -> onMenu256427(v));
         MenuItem2 item256427 = new MenuItem2("256427", "", btn256427);
         menuItems.add(item256427);
-        Glide.with(m()).load(R.drawable.home_008).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_008_image));
+        Glide.with(getActivity()).load(R.drawable.home_008).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_008_image));
         LinearLayout btn8732 = (LinearLayout) view.findViewById(R.id.home_menu_008);
         btn8732.setOnClickListener(v -> onMenu8732(v));
         MenuItem2 item8732 = new MenuItem2("8732", "", btn8732);
         menuItems.add(item8732);
-        Glide.with(m()).load(R.drawable.home_009).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_009_image));
+        Glide.with(getActivity()).load(R.drawable.home_009).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_009_image));
         LinearLayout btn8736 = (LinearLayout) view.findViewById(R.id.home_menu_009);
         btn8736.setOnClickListener(v -> onMenu8736(v));
         MenuItem2 item8736 = new MenuItem2("8736", "", btn8736);
         menuItems.add(item8736);
-        Glide.with(m()).load(R.drawable.home_010).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_010_image));
+        Glide.with(getActivity()).load(R.drawable.home_010).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_010_image));
         LinearLayout btn244306 = (LinearLayout) view.findViewById(R.id.home_menu_010);
         btn244306.setOnClickListener(v -> onMenu244306(v));
         MenuItem2 item244306 = new MenuItem2("244306", "", btn244306);
         menuItems.add(item244306);
-        Glide.with(m()).load(R.drawable.home_011).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_011_image));
+        Glide.with(getActivity()).load(R.drawable.home_011).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_011_image));
         LinearLayout btn8734 = (LinearLayout) view.findViewById(R.id.home_menu_011);
         btn8734.setOnClickListener(v -> onMenu8734(v));
         MenuItem2 item8734 = new MenuItem2("8734", "", btn8734);
         menuItems.add(item8734);
-        Glide.with(m()).load(R.drawable.home_012).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_012_image));
+        Glide.with(getActivity()).load(R.drawable.home_012).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_012_image));
         LinearLayout btn244307 = (LinearLayout) view.findViewById(R.id.home_menu_012);
         btn244307.setOnClickListener(v -> onMenu244307(v));
         MenuItem2 item244307 = new MenuItem2("244307", "", btn244307);
         menuItems.add(item244307);
-        Glide.with(m()).load(R.drawable.home_077).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_077_image));
+        Glide.with(getActivity()).load(R.drawable.home_077).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_077_image));
         LinearLayout btn256420 = (LinearLayout) view.findViewById(R.id.home_menu_077);
         btn256420.setOnClickListener(v -> onMenu256420(v));
         MenuItem2 item256420 = new MenuItem2("256420", "", btn256420);
         menuItems.add(item256420);
-        Glide.with(m()).load(R.drawable.home_017).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_017_image));
+        Glide.with(getActivity()).load(R.drawable.home_017).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_017_image));
         LinearLayout btn415833 = (LinearLayout) view.findViewById(R.id.home_menu_017);
         btn415833.setOnClickListener(v -> onMenu415833(v));
         MenuItem2 item415833 = new MenuItem2("415833", "", btn415833);
         menuItems.add(item415833);
-        Glide.with(m()).load(R.drawable.home_075).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_075_image));
+        Glide.with(getActivity()).load(R.drawable.home_075).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_075_image));
         LinearLayout btn256113 = (LinearLayout) view.findViewById(R.id.home_menu_075);
         btn256113.setOnClickListener(v -> onMenu256113(v));
         MenuItem2 item256113 = new MenuItem2("256113", "", btn256113);
         menuItems.add(item256113);
-        Glide.with(m()).load(R.drawable.home_062).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_062_image));
+        Glide.with(getActivity()).load(R.drawable.home_062).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_062_image));
         LinearLayout btn415915 = (LinearLayout) view.findViewById(R.id.home_menu_062);
         btn415915.setOnClickListener(v -> onMenuNoop415915(v));
         MenuItem2 item415915 = new MenuItem2("415915", "", btn415915);
         menuItems.add(item415915);
-        Glide.with(m()).load(R.drawable.home_078).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_078_image));
+        Glide.with(getActivity()).load(R.drawable.home_078).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_078_image));
         LinearLayout btn415919 = (LinearLayout) view.findViewById(R.id.home_menu_078);
         btn415919.setOnClickListener(v -> onMenu415919(v));
         MenuItem2 item415919 = new MenuItem2("415919", "", btn415919);
         menuItems.add(item415919);
-        Glide.with(m()).load(R.drawable.home_079).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_079_image));
+        Glide.with(getActivity()).load(R.drawable.home_079).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_079_image));
         LinearLayout btn415920 = (LinearLayout) view.findViewById(R.id.home_menu_079);
         btn415920.setOnClickListener(v -> onMenu415920(v));
         MenuItem2 item415920 = new MenuItem2("415920", "", btn415920);
         menuItems.add(item415920);
-        Glide.with(m()).load(R.drawable.home_080).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_080_image));
+        Glide.with(getActivity()).load(R.drawable.home_080).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_080_image));
         LinearLayout btn415921 = (LinearLayout) view.findViewById(R.id.home_menu_080);
         btn415921.setOnClickListener(v -> onMenu415921(v));
         MenuItem2 item415921 = new MenuItem2("415921", "", btn415921);
         menuItems.add(item415921);
-        Glide.with(m()).load(R.drawable.home_081).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_081_image));
+        Glide.with(getActivity()).load(R.drawable.home_081).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_081_image));
         LinearLayout btn415922 = (LinearLayout) view.findViewById(R.id.home_menu_081);
         btn415922.setOnClickListener(v -> onMenu415922(v));
         MenuItem2 item415922 = new MenuItem2("415922", "", btn415922);
         menuItems.add(item415922);
-        Glide.with(m()).load(R.drawable.home_076).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_076_image));
+        Glide.with(getActivity()).load(R.drawable.home_076).override(500, 200).into((ImageView) view.findViewById(R.id.home_menu_076_image));
         LinearLayout btn415937 = (LinearLayout) view.findViewById(R.id.home_menu_076);
         btn415937.setOnClickListener(v -> onMenuNoop415937(v));
         MenuItem2 item415937 = new MenuItem2("415937", "", btn415937);
         menuItems.add(item415937);
-        Glide.with(m()).load(R.drawable.home_003).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_003_image));
+        Glide.with(getActivity()).load(R.drawable.home_003).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_003_image));
         LinearLayout btn301918 = (LinearLayout) view.findViewById(R.id.home_menu_003);
         btn301918.setOnClickListener(v -> onMenu301918(v));
         MenuItem2 item301918 = new MenuItem2("301918", "", btn301918);
         menuItems.add(item301918);
-        Glide.with(m()).load(R.drawable.home_004).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_004_image));
+        Glide.with(getActivity()).load(R.drawable.home_004).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_004_image));
         LinearLayout btn301919 = (LinearLayout) view.findViewById(R.id.home_menu_004);
         btn301919.setOnClickListener(v -> onMenu301919(v));
         MenuItem2 item301919 = new MenuItem2("301919", "", btn301919);
         menuItems.add(item301919);
-        Glide.with(m()).load(R.drawable.home_005).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_005_image));
+        Glide.with(getActivity()).load(R.drawable.home_005).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_005_image));
         LinearLayout btn301916 = (LinearLayout) view.findViewById(R.id.home_menu_005);
         btn301916.setOnClickListener(v -> onMenu301916(v));
         MenuItem2 item301916 = new MenuItem2("301916", "", btn301916);
         menuItems.add(item301916);
-        Glide.with(m()).load(R.drawable.home_006).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_006_image));
+        Glide.with(getActivity()).load(R.drawable.home_006).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_006_image));
         LinearLayout btn301920 = (LinearLayout) view.findViewById(R.id.home_menu_006);
         btn301920.setOnClickListener(v -> onMenu301920(v));
         MenuItem2 item301920 = new MenuItem2("301920", "", btn301920);
         menuItems.add(item301920);
-        Glide.with(m()).load(R.drawable.home_007).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_007_image));
+        Glide.with(getActivity()).load(R.drawable.home_007).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_007_image));
         LinearLayout btn301917 = (LinearLayout) view.findViewById(R.id.home_menu_007);
         btn301917.setOnClickListener(v -> onMenu301917(v));
         MenuItem2 item301917 = new MenuItem2("301917", "", btn301917);
         menuItems.add(item301917);
-        Glide.with(m()).load(R.drawable.home_013).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_013_image));
+        Glide.with(getActivity()).load(R.drawable.home_013).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_013_image));
         LinearLayout btn301921 = (LinearLayout) view.findViewById(R.id.home_menu_013);
         btn301921.setOnClickListener(v -> onMenu301921(v));
         MenuItem2 item301921 = new MenuItem2("301921", "", btn301921);
         menuItems.add(item301921);
-        Glide.with(m()).load(R.drawable.home_015).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_015_image));
+        Glide.with(getActivity()).load(R.drawable.home_015).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_015_image));
         LinearLayout btn311716 = (LinearLayout) view.findViewById(R.id.home_menu_015);
         btn311716.setOnClickListener(v -> onMenu311716(v));
         MenuItem2 item311716 = new MenuItem2("311716", "", btn311716);
         menuItems.add(item311716);
-        Glide.with(m()).load(R.drawable.home_014).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_014_image));
+        Glide.with(getActivity()).load(R.drawable.home_014).override(144, 144).into((ImageView) view.findViewById(R.id.home_menu_014_image));
         LinearLayout btn311706 = (LinearLayout) view.findViewById(R.id.home_menu_014);
         btn311706.setOnClickListener(v -> onMenu311706(v));
         MenuItem2 item311706 = new MenuItem2("311706", "", btn311706);
@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         int height = 15;
         int autoSlideDelay = 5000;
 
-        BannerAdapter adapter = new BannerAdapter(m(), mList, height, noticeViewModel);
+        BannerAdapter adapter = new BannerAdapter(getActivity(), mList, height, noticeViewModel);
 
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
@@ -804,8 +804,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
         newsText = view.findViewById(R.id.home_fragment_news_text_view);
         userData = new HashMap<>();
-        sessionManager = SessionStore.getInstance(m());
-        userData = sessionManager.getUserData();
+        sessionManager = SessionStore.getInstance(getActivity());
+        userData = sessionManager.getUserDetails();
         if (userData != null && userData.get("flashnews") != null) {
             langID = userData.get("flashnews").toString();
             if (userData.get("idmem") != null) {
@@ -830,8 +830,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             }
         }
         // Observers are registered last, after every view they update exists.
-        noticeViewModel.getNotice().observe(X(), s -> onNotice((String) s));
-        noticeViewModel.getAutoScroll().observe(X(), s -> setAutoScroll((Boolean) s));
+        noticeViewModel.getProductCode().observe(getViewLifecycleOwner(), s -> onNotice((String) s));
+        noticeViewModel.getAutoScroll().observe(getViewLifecycleOwner(), s -> setAutoScroll((Boolean) s));
     }
 
     /**
@@ -847,15 +847,15 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
         public JSONObject call() {
             userData = new HashMap<>();
-            sessionManager = SessionStore.getInstance(m());
-            userData = sessionManager.getUserData();
+            sessionManager = SessionStore.getInstance(getActivity());
+            userData = sessionManager.getUserDetails();
             String myMember = "";
             if (userData != null && userData.get("idmem") != null) {
                 myMember = userData.get("idmem").toString();
             }
             ApiClient api = new ApiClient();
             String regID = null;
-            SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(m());
+            SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // regID stays null when it has never been stored.
             regID = appPreferences.getString("regID", null);
 
@@ -869,9 +869,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
             // Cell data is sent only when both permissions are granted and the phone is GSM.
             // Otherwise the request carries cell 0, area 0 and empty country and network codes.
-            if (ContextCompat.checkSelfPermission(m(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) m().getSystemService(Context.TELEPHONY_SERVICE);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 int phoneType = telephonyManager.getPhoneType();
                 switch (phoneType) {
                     case (TelephonyManager.PHONE_TYPE_GSM): {
@@ -902,17 +902,17 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             String myCellId = Integer.toString(cellId);
             String myLac = Integer.toString(locationAreaCode);
 
-            JSONObject jsonObject = api.buildRequest(myMember, regID, "sldr2", loc_systemCode, loc_systemEnv, langID, "", myCellId, myLac, mobileCountryCode, mobileNetworkCode);
+            JSONObject jsonObject = api.sendRequest(myMember, regID, "sldr2", loc_systemCode, loc_systemEnv, langID, "", myCellId, myLac, mobileCountryCode, mobileNetworkCode);
             return jsonObject;
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int half = 0;
-        home = r().getInt("home");
-        width = getScreenWidth(m());
+        home = getArguments().getInt("home");
+        width = getScreenWidth(getActivity());
         if (hasEnoughMemory()) {
             half = width;
         } else {
@@ -921,25 +921,25 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         }
         halfWidth = half / 2;
         userData = new HashMap<>();
-        sessionManager = SessionStore.getInstance(m());
-        userData = sessionManager.getUserData();
+        sessionManager = SessionStore.getInstance(getActivity());
+        userData = sessionManager.getUserDetails();
     }
 
     @Override
-    public View w0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         userData = new HashMap<>();
-        sessionManager = SessionStore.getInstance(m());
-        userData = sessionManager.getUserData();
+        sessionManager = SessionStore.getInstance(getActivity());
+        userData = sessionManager.getUserDetails();
         return view;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         autoScrollEnabled = false;
         mainHandler.removeCallbacksAndMessages(null); // stop delayed slides
     }

@@ -96,7 +96,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // The session is reloaded on each call, so the request uses the member id current at
             // that moment. A missing session or idmem sends an empty id.
             userData = new HashMap<>();
-            session = SessionStore.getInstance(m());
+            session = SessionStore.getInstance(getActivity());
             userData = session.getUserDetails();
 
             String idmem = "";
@@ -104,7 +104,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 idmem = userData.get("idmem").toString();
 
             ApiClient apiClient = new ApiClient();
-            SharedPreferences pref = PreferenceManager.b(m());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String registrationId = pref.getString("regID", null);
 
             String szCellID = "", szLAC = "", szMCC = "", szMNC = "";
@@ -115,9 +115,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
             // Both permissions are required. If either is denied the cell fields keep their
             // defaults and the request is still sent.
-            if (ContextCompat.a(m(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.a(m(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager manager = (TelephonyManager) m().getSystemService(Context.TELEPHONY_SERVICE);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 phonetype = manager.getPhoneType();
 
                 if (phonetype == TelephonyManager.PHONE_TYPE_GSM) {
@@ -188,7 +188,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     /** Switches auto-slide back on through the view model */
     private void resetViewModelFlag() {
-        viewModel.setAutoSlide(Boolean.TRUE);
+        viewModel.setAutoScroll(Boolean.TRUE);
     }
 
     /** Turns auto-slide on, or turns it off and switches it back on after three seconds */
@@ -217,38 +217,38 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         HomeFragment2 fragment = new HomeFragment2();
         Bundle args = new Bundle();
         args.putInt("home", idx);
-        fragment.B1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        homeIndex = r().getInt("home");
-        width = HomeFragment2.getScreenWidth(m());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeIndex = getArguments().getInt("home");
+        width = HomeFragment2.getScreenWidth(getActivity());
         // Low-memory devices get half the screen width, and banner height is always half the
         // resulting width. For example, 1080 px gives 1080 by 540, or 540 by 270 when memory is
         // short.
         this.width = hasEnoughMemory() ? width : (width / 2);
         bannerHeight = this.width / 2;
         userData = new HashMap<>();
-        session = SessionStore.getInstance(m());
+        session = SessionStore.getInstance(getActivity());
         userData = session.getUserDetails();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.home_fragment, container, false);
         userData = new HashMap<>();
-        session = SessionStore.getInstance(m());
+        session = SessionStore.getInstance(getActivity());
         userData = session.getUserDetails();
         return root;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         autoSlide = false;
         // This removes every pending tick on the handler, which ends both slide loops. Without it
         // the self-rescheduling ticks would keep posting.
@@ -256,212 +256,212 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        settings = new setting(m());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settings = new setting(getActivity());
         autoSlide = true;
-        ViewModelProvider vmp = new ViewModelProvider(r1());
-        viewModel = vmp.a(HomeViewModel.class);
+        ViewModelProvider vmp = new ViewModelProvider(requireActivity());
+        viewModel = vmp.get(HomeViewModel.class);
         // This must exist before scheduleAdvanceDefault below, which posts to it.
         autoSlideHandler = new Handler(Looper.getMainLooper());
 
-        final ProductRouter router = new ProductRouter(m(), userData);
+        final ProductRouter router = new ProductRouter(getActivity(), userData);
 
         // Each tile is recorded with its code, an empty filter and its view, so the level check
         // can set its visibility later.
         menuItems = new ArrayList();
         userData = new HashMap<>();
-        session = SessionStore.getInstance(m());
+        session = SessionStore.getInstance(getActivity());
         userData = session.getUserDetails();
 
         ImageView imgslider4 = view.findViewById(R.id.imgbanner4);
-        Glide.v(m())
-                .t(R.drawable.banner)
-                .X(500, 200)
-                .x0(imgslider4);
+        Glide.with(getActivity())
+                .load(R.drawable.banner)
+                .override(500, 200)
+                .into(imgslider4);
         LinearLayout layoutmenu417327 = view.findViewById(R.id.layoutmenu417327);
         layoutmenu417327.setOnClickListener(HomeFragment2::noOpMenu416155);
         menuItems.add(new MenuItem2("416155", "", layoutmenu417327));
         ImageView imgfield170771 = view.findViewById(R.id.imgfield170771);
-        Glide.v(m())
-                .t(R.drawable.m00008010)
-                .X(144, 144)
-                .x0(imgfield170771);
+        Glide.with(getActivity())
+                .load(R.drawable.m00008010)
+                .override(144, 144)
+                .into(imgfield170771);
         LinearLayout layoutsubmenu59245 = view.findViewById(R.id.layoutsubmenu59245);
         layoutsubmenu59245.setOnClickListener(v -> openMenu59245(router, v));
         menuItems.add(new MenuItem2("59245", "", layoutsubmenu59245));
         ImageView imgfield115161 = view.findViewById(R.id.imgfield115161);
-        Glide.v(m())
-                .t(R.drawable.m00009017)
-                .X(144, 144)
-                .x0(imgfield115161);
+        Glide.with(getActivity())
+                .load(R.drawable.m00009017)
+                .override(144, 144)
+                .into(imgfield115161);
         LinearLayout layoutsubmenu8745 = view.findViewById(R.id.layoutsubmenu8745);
         layoutsubmenu8745.setOnClickListener(v -> openMenu8745(router, v));
         menuItems.add(new MenuItem2("8745", "", layoutsubmenu8745));
         ImageView imgfield183825 = view.findViewById(R.id.imgfield183825);
-        Glide.v(m())
-                .t(R.drawable.m00001001)
-                .X(144, 144)
-                .x0(imgfield183825);
+        Glide.with(getActivity())
+                .load(R.drawable.m00001001)
+                .override(144, 144)
+                .into(imgfield183825);
         LinearLayout layoutsubmenu393863 = view.findViewById(R.id.layoutsubmenu393863);
         layoutsubmenu393863.setOnClickListener(v -> openMenu393863(router, v));
         menuItems.add(new MenuItem2("393863", "", layoutsubmenu393863));
         ImageView imgfield183812 = view.findViewById(R.id.imgfield183812);
-        Glide.v(m())
-                .t(R.drawable.m00001002)
-                .X(144, 144)
-                .x0(imgfield183812);
+        Glide.with(getActivity())
+                .load(R.drawable.m00001002)
+                .override(144, 144)
+                .into(imgfield183812);
         LinearLayout layoutsubmenu393864 = view.findViewById(R.id.layoutsubmenu393864);
         layoutsubmenu393864.setOnClickListener(v -> openMenu393864(router, v));
         menuItems.add(new MenuItem2("393864", "", layoutsubmenu393864));
         ImageView imgbanner5 = view.findViewById(R.id.imgbanner5);
-        Glide.v(m())
-                .t(R.drawable.banner2)
-                .X(500, 200)
-                .x0(imgbanner5);
+        Glide.with(getActivity())
+                .load(R.drawable.banner2)
+                .override(500, 200)
+                .into(imgbanner5);
         LinearLayout layoutmenu417123 = view.findViewById(R.id.layoutmenu417123);
         layoutmenu417123.setOnClickListener(HomeFragment2::noOpMenu416156);
         menuItems.add(new MenuItem2("416156", "", layoutmenu417123));
         ImageView imgfield167933 = view.findViewById(R.id.imgfield167933);
-        Glide.v(m())
-                .t(R.drawable.titan)
-                .X(144, 144)
-                .x0(imgfield167933);
+        Glide.with(getActivity())
+                .load(R.drawable.titan)
+                .override(144, 144)
+                .into(imgfield167933);
         LinearLayout layoutsubmenu180791 = view.findViewById(R.id.layoutsubmenu180791);
         layoutsubmenu180791.setOnClickListener(v -> openMenu180791(router, v));
         menuItems.add(new MenuItem2("180791", "", layoutsubmenu180791));
         ImageView imgfield167931 = view.findViewById(R.id.imgfield167931);
-        Glide.v(m())
-                .t(R.drawable.tiphone)
-                .X(144, 144)
-                .x0(imgfield167931);
+        Glide.with(getActivity())
+                .load(R.drawable.tiphone)
+                .override(144, 144)
+                .into(imgfield167931);
         LinearLayout layoutsubmenu180790 = view.findViewById(R.id.layoutsubmenu180790);
         layoutsubmenu180790.setOnClickListener(v -> openMenu180790(router, v));
         menuItems.add(new MenuItem2("180790", "", layoutsubmenu180790));
         ImageView imgfield167929 = view.findViewById(R.id.imgfield167929);
-        Glide.v(m())
-                .t(R.drawable.tiwifi)
-                .X(144, 144)
-                .x0(imgfield167929);
+        Glide.with(getActivity())
+                .load(R.drawable.tiwifi)
+                .override(144, 144)
+                .into(imgfield167929);
         LinearLayout layoutsubmenu180789 = view.findViewById(R.id.layoutsubmenu180789);
         layoutsubmenu180789.setOnClickListener(v -> openMenu180789(router, v));
         menuItems.add(new MenuItem2("180789", "", layoutsubmenu180789));
         ImageView imgfield167934 = view.findViewById(R.id.imgfield167934);
-        Glide.v(m())
-                .t(R.drawable.tilistrik)
-                .X(144, 144)
-                .x0(imgfield167934);
+        Glide.with(getActivity())
+                .load(R.drawable.tilistrik)
+                .override(144, 144)
+                .into(imgfield167934);
         LinearLayout layoutsubmenu180792 = view.findViewById(R.id.layoutsubmenu180792);
         layoutsubmenu180792.setOnClickListener(v -> openMenu180792(router, v));
         menuItems.add(new MenuItem2("180792", "", layoutsubmenu180792));
         ImageView imgbanner2 = view.findViewById(R.id.imgbanner2);
-        Glide.v(m())
-                .t(R.drawable.banner11)
-                .X(500, 200)
-                .x0(imgbanner2);
+        Glide.with(getActivity())
+                .load(R.drawable.banner11)
+                .override(500, 200)
+                .into(imgbanner2);
         LinearLayout layoutmenu417327b = view.findViewById(R.id.layoutmenu417327b);
         layoutmenu417327b.setOnClickListener(HomeFragment2::noOpMenu417327);
         menuItems.add(new MenuItem2("417327", "", layoutmenu417327b));
         ImageView imgfield170770 = view.findViewById(R.id.imgfield170770);
-        Glide.v(m())
-                .t(R.drawable.m00002002)
-                .X(144, 144)
-                .x0(imgfield170770);
+        Glide.with(getActivity())
+                .load(R.drawable.m00002002)
+                .override(144, 144)
+                .into(imgfield170770);
         LinearLayout layoutsubmenu8759a = view.findViewById(R.id.layoutsubmenu8759a);
         layoutsubmenu8759a.setOnClickListener(v -> openMenu8759(router, v));
         menuItems.add(new MenuItem2("8759", "", layoutsubmenu8759a));
         ImageView imgfield170768 = view.findViewById(R.id.imgfield170768);
-        Glide.v(m())
-                .t(R.drawable.m00002003)
-                .X(144, 144)
-                .x0(imgfield170768);
+        Glide.with(getActivity())
+                .load(R.drawable.m00002003)
+                .override(144, 144)
+                .into(imgfield170768);
         LinearLayout layoutsubmenu8748 = view.findViewById(R.id.layoutsubmenu8748);
         layoutsubmenu8748.setOnClickListener(v -> openMenu8748(router, v));
         menuItems.add(new MenuItem2("8748", "", layoutsubmenu8748));
         ImageView imgfield170769 = view.findViewById(R.id.imgfield170769);
-        Glide.v(m())
-                .t(R.drawable.m00002004)
-                .X(144, 144)
-                .x0(imgfield170769);
+        Glide.with(getActivity())
+                .load(R.drawable.m00002004)
+                .override(144, 144)
+                .into(imgfield170769);
         LinearLayout layoutsubmenu8751 = view.findViewById(R.id.layoutsubmenu8751);
         layoutsubmenu8751.setOnClickListener(v -> openMenu8751(router, v));
         menuItems.add(new MenuItem2("8751", "", layoutsubmenu8751));
         ImageView imgfield170767 = view.findViewById(R.id.imgfield170767);
-        Glide.v(m())
-                .t(R.drawable.m00002005)
-                .X(144, 144)
-                .x0(imgfield170767);
+        Glide.with(getActivity())
+                .load(R.drawable.m00002005)
+                .override(144, 144)
+                .into(imgfield170767);
         LinearLayout layoutsubmenu8747 = view.findViewById(R.id.layoutsubmenu8747);
         layoutsubmenu8747.setOnClickListener(v -> openMenu8747(router, v));
         menuItems.add(new MenuItem2("8747", "", layoutsubmenu8747));
         ImageView imgbanner3 = view.findViewById(R.id.imgbanner3);
-        Glide.v(m())
-                .t(R.drawable.banner4)
-                .X(500, 200)
-                .x0(imgbanner3);
+        Glide.with(getActivity())
+                .load(R.drawable.banner4)
+                .override(500, 200)
+                .into(imgbanner3);
         LinearLayout layoutmenu462036 = view.findViewById(R.id.layoutmenu462036);
         layoutmenu462036.setOnClickListener(HomeFragment2::noOpMenu416158);
         menuItems.add(new MenuItem2("416158", "", layoutmenu462036));
         ImageView imgfield180798 = view.findViewById(R.id.imgfield180798);
-        Glide.v(m())
-                .t(R.drawable.m00005000)
-                .X(144, 144)
-                .x0(imgfield180798);
+        Glide.with(getActivity())
+                .load(R.drawable.m00005000)
+                .override(144, 144)
+                .into(imgfield180798);
         LinearLayout layoutsubmenu417326 = view.findViewById(R.id.layoutsubmenu417326);
         layoutsubmenu417326.setOnClickListener(v -> openMenu417326(router, v));
         menuItems.add(new MenuItem2("417326", "", layoutsubmenu417326));
         ImageView imgfield105111 = view.findViewById(R.id.imgfield105111);
-        Glide.v(m())
-                .t(R.drawable.m00008001)
-                .X(144, 144)
-                .x0(imgfield105111);
+        Glide.with(getActivity())
+                .load(R.drawable.m00008001)
+                .override(144, 144)
+                .into(imgfield105111);
         LinearLayout layoutsubmenu114135 = view.findViewById(R.id.layoutsubmenu114135);
         layoutsubmenu114135.setOnClickListener(v -> openMenu114135(router, v));
         menuItems.add(new MenuItem2("114135", "", layoutsubmenu114135));
         ImageView imgfield180795 = view.findViewById(R.id.imgfield180795);
-        Glide.v(m())
-                .t(R.drawable.m00005003)
-                .X(144, 144)
-                .x0(imgfield180795);
+        Glide.with(getActivity())
+                .load(R.drawable.m00005003)
+                .override(144, 144)
+                .into(imgfield180795);
         LinearLayout layoutsubmenu417323 = view.findViewById(R.id.layoutsubmenu417323);
         layoutsubmenu417323.setOnClickListener(v -> openMenu417323(router, v));
         menuItems.add(new MenuItem2("417323", "", layoutsubmenu417323));
         ImageView imgfield183833 = view.findViewById(R.id.imgfield183833);
-        Glide.v(m())
-                .t(R.drawable.m00001004)
-                .X(144, 144)
-                .x0(imgfield183833);
+        Glide.with(getActivity())
+                .load(R.drawable.m00001004)
+                .override(144, 144)
+                .into(imgfield183833);
         LinearLayout layoutsubmenu8754 = view.findViewById(R.id.layoutsubmenu8754);
         layoutsubmenu8754.setOnClickListener(v -> openMenu8754(router, v));
         menuItems.add(new MenuItem2("8754", "", layoutsubmenu8754));
         ImageView imgfield183836 = view.findViewById(R.id.imgfield183836);
-        Glide.v(m())
-                .t(R.drawable.m00001005)
-                .X(144, 144)
-                .x0(imgfield183836);
+        Glide.with(getActivity())
+                .load(R.drawable.m00001005)
+                .override(144, 144)
+                .into(imgfield183836);
         LinearLayout layoutsubmenu8755 = view.findViewById(R.id.layoutsubmenu8755);
         layoutsubmenu8755.setOnClickListener(v -> openMenu8755(router, v));
         menuItems.add(new MenuItem2("8755", "", layoutsubmenu8755));
         ImageView imgfield180791a = view.findViewById(R.id.imgfield180791a);
-        Glide.v(m())
-                .t(R.drawable.m00006001)
-                .X(144, 144)
-                .x0(imgfield180791a);
+        Glide.with(getActivity())
+                .load(R.drawable.m00006001)
+                .override(144, 144)
+                .into(imgfield180791a);
         LinearLayout layoutsubmenu170623 = view.findViewById(R.id.layoutsubmenu170623);
         layoutsubmenu170623.setOnClickListener(v -> openMenu170623(router, v));
         menuItems.add(new MenuItem2("170623", "", layoutsubmenu170623));
         ImageView imgfield180796 = view.findViewById(R.id.imgfield180796);
-        Glide.v(m())
-                .t(R.drawable.m00005001)
-                .X(144, 144)
-                .x0(imgfield180796);
+        Glide.with(getActivity())
+                .load(R.drawable.m00005001)
+                .override(144, 144)
+                .into(imgfield180796);
         LinearLayout layoutsubmenu417325 = view.findViewById(R.id.layoutsubmenu417325);
         layoutsubmenu417325.setOnClickListener(v -> openMenu417325(router, v));
         menuItems.add(new MenuItem2("417325", "", layoutsubmenu417325));
         ImageView imgfield180797 = view.findViewById(R.id.imgfield180797);
-        Glide.v(m())
-                .t(R.drawable.m00005002)
-                .X(144, 144)
-                .x0(imgfield180797);
+        Glide.with(getActivity())
+                .load(R.drawable.m00005002)
+                .override(144, 144)
+                .into(imgfield180797);
         LinearLayout layoutsubmenu417324 = view.findViewById(R.id.layoutsubmenu417324);
         layoutsubmenu417324.setOnClickListener(v -> openMenu417324(router, v));
         menuItems.add(new MenuItem2("417324", "", layoutsubmenu417324));
@@ -486,7 +486,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         map2.put("jenis", "1");
         map2.put("link", "");
         menuL2.add(map2);
-        BannerAdapter adapter2 = new BannerAdapter(m(), menuL2, 15, viewModel);
+        BannerAdapter adapter2 = new BannerAdapter(getActivity(), menuL2, 15, viewModel);
         viewpager2.setAdapter(adapter2);
         viewpager2.setCurrentItem(0);
         // This starts unconditionally, so the single-image pager ticks every 5 s and always wraps
@@ -494,12 +494,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         scheduleAdvanceDefault(5000, viewpager2, adapter2);
 
         // Observe the product code → navigate to product page
-        viewModel.getProductCode().observe(X(), kode -> navigateTo(router, 
+        viewModel.getProductCode().observe(getViewLifecycleOwner(), kode -> navigateTo(router, 
                 kode
         ));
 
         // Observe the auto-slide flag → switch auto-slide on or off
-        viewModel.getAutoSlide().observe(X(), open -> onAutoSlideChanged(
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), open -> onAutoSlideChanged(
                 open
         ));
     }
@@ -523,7 +523,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void advanceDefault(ViewPager viewpager, BannerAdapter adapter, int interval) {
         if (autoSlide) {
             int next = viewpager.getCurrentItem() + 1;
-            if (next >= adapter.d()) next = 0;
+            if (next >= adapter.getCount()) next = 0;
             viewpager.setCurrentItem(next);
         }
         scheduleAdvanceDefault(interval, viewpager, adapter);
@@ -536,7 +536,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void advanceList(ViewPager viewpager, MemberBannerAdapter adapter, int interval) {
         if (autoSlide) {
             int next = viewpager.getCurrentItem() + 1;
-            if (next >= adapter.d()) next = 0;
+            if (next >= adapter.getCount()) next = 0;
             viewpager.setCurrentItem(next);
         }
         scheduleAdvanceList(interval, viewpager, adapter);
@@ -548,7 +548,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         ImageView[] dot = new ImageView[size];
         dotsLayout.removeAllViews();
         for(int i = 0; i < size; i++) {
-            dot[i] = new ImageView(m());
+            dot[i] = new ImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10, 10, 10, 10);
             dot[i].setLayoutParams(params);
@@ -575,17 +575,17 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 bkode
         );
         AsyncRequest async = new AsyncRequest();
-        async.executeAsync(callable, jsonObject ->
+        async.execute(callable, jsonObject ->
                 onBannerResponse(viewpager, height, dotsLayout, interval, jsonObject));
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Sliding resumes, and the session is reloaded before the level filter runs.
         autoSlide = true;
         userData = new HashMap<>();
-        session = SessionStore.getInstance(m());
+        session = SessionStore.getInstance(getActivity());
         userData = session.getUserDetails();
         // Without a logged-in level nothing changes, and tiles keep their current visibility.
         if (userData != null && userData.get("level") != null) {
@@ -593,7 +593,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuItem2 mi = (MenuItem2) menuItems.get(i);
-                String filters = mi.getFilter();
+                String filters = mi.getLevels();
                 boolean show = ApiClient.contains(filters, "|" + level + "|");
                 View fl = mi.getView();
                 if (show) {
@@ -612,7 +612,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void onBannerResponse(ViewPager viewpager, int height, LinearLayout dotsLayout, int interval, JSONObject jObject) {
         // showPromo touches views and opens dialogs, so it is posted to the activity's UI thread.
-        m().runOnUiThread(() -> showPromo(jObject, viewpager, height, dotsLayout, interval));
+        getActivity().runOnUiThread(() -> showPromo(jObject, viewpager, height, dotsLayout, interval));
     }
 
     /**
@@ -639,7 +639,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     boolean hasEnoughMemory() {
-        ActivityManager am = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Both conditions must hold; the low-RAM flag alone halves the banner width.
         boolean notLowRam = !(Boolean) am.isLowRamDevice();
 
@@ -648,15 +648,15 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         // Ticks stop changing pages here but stay scheduled.
         autoSlide = false;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         // Ticks stop changing pages here but stay scheduled.
         autoSlide = false;
     }
@@ -692,33 +692,33 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         }
 
                         if (viewpager != null) {
-                            MemberBannerAdapter bannermembadapter = new MemberBannerAdapter(m(), menuL, bannerHeight, viewModel);
+                            MemberBannerAdapter bannermembadapter = new MemberBannerAdapter(getActivity(), menuL, bannerHeight, viewModel);
                             viewpager.setAdapter(bannermembadapter);
                             viewpager.setCurrentItem(0);
                             // Dots and the page listener are added only when a dots layout is
                             // given.
                             if (dotsLayout != null) {
-                                buildDots(dotsLayout, bannermembadapter.d(), 0, viewpager);
-                                viewpager.c(new PageChangeListener(this, dotsLayout, bannermembadapter, viewpager));
+                                buildDots(dotsLayout, bannermembadapter.getCount(), 0, viewpager);
+                                viewpager.addOnPageChangeListener(new PageChangeListener(this, dotsLayout, bannermembadapter, viewpager));
                             }
                             scheduleAdvanceList(interval, viewpager, bannermembadapter);
                         }
                     }
                 }
             } else if (jObj != null && !jObj.isNull("0101") && !jObj.isNull("0102") && !jObj.isNull("0103")) {
-                String title = new String(scrypto.decode(jObj.getString("0101"), ""));
-                String message = new String(scrypto.decode(jObj.getString("0102"), ""));
-                String top_upbtntt = new String(scrypto.decode(jObj.getString("0103"), ""));
+                String title = new String(scrypto.decrypt(jObj.getString("0101"), ""));
+                String message = new String(scrypto.decrypt(jObj.getString("0102"), ""));
+                String top_upbtntt = new String(scrypto.decrypt(jObj.getString("0103"), ""));
 
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(top_upbtntt, (dialog, whichButton) -> openPlayStore(dialog, whichButton))
                         .show();
             } else if (jObj != null && !jObj.isNull("0001") && !jObj.isNull("0101") && !jObj.isNull("0102") && jObj.getString("0001").equals("04")) {
-                String title3 = new String(scrypto.decode(jObj.getString("0101"), ""));
-                String message3 = new String(scrypto.decode(jObj.getString("0102"), ""));
-                new AlertDialog.Builder(m())
+                String title3 = new String(scrypto.decrypt(jObj.getString("0101"), ""));
+                String message3 = new String(scrypto.decrypt(jObj.getString("0102"), ""));
+                new AlertDialog.Builder(getActivity())
                         .setTitle(title3)
                         .setMessage(message3)
                         .setPositiveButton(R.string.ok, (dialog, whichButton) -> restartToLogin(dialog, whichButton))
@@ -731,22 +731,22 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void openPlayStore(DialogInterface dialog, int whichButton) {
         dialog.cancel();
-        String appPackageName = m().getPackageName();
+        String appPackageName = getActivity().getPackageName();
 
         // The market: scheme goes to an installed store app. Without one, the https store page
         // opens instead.
         try {
-            M1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
-            M1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
 
     private void restartToLogin(DialogInterface dialog, int whichButton) {
         // The dialog is closed before MainActivity starts with "logout" set to true.
         dialog.cancel();
-        Intent mStartActivity = new Intent(m(), MainActivity.class);
+        Intent mStartActivity = new Intent(getActivity(), MainActivity.class);
         mStartActivity.putExtra("logout", true);
-        M1(mStartActivity);
+        startActivity(mStartActivity);
     }
 }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quasarix.otoreport.MainActivity;
@@ -72,18 +72,18 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         HomeFragment3 homeFragment = new HomeFragment3();
         Bundle bundle = new Bundle();
         bundle.putInt("home", i);
-        homeFragment.B1(bundle);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 
     @Override
-    public void s0(Bundle bundle) {
-        super.s0(bundle);
-        this.homeIndex = r().getInt("home");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.homeIndex = getArguments().getInt("home");
         // On a device that is not high-end, the stored width is halved and the column is half of
         // that. For example, 1080 px gives 540 and 270. On a high-end device it gives 1080 and
         // 540.
-        this.screenWidth = getScreenWidth(m());
+        this.screenWidth = getScreenWidth(getActivity());
 
         if(this.isHighEndDevice()) {
             this.columnWidth = this.screenWidth/2;
@@ -92,7 +92,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             this.columnWidth = this.screenWidth/2;            
         }
         this.userData = new HashMap();
-        this.session = SessionStore.getInstance(m());
+        this.session = SessionStore.getInstance(getActivity());
 		this.userData = this.session.getUserDetails();
     }
 
@@ -100,40 +100,40 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * True only when the device is not flagged as low-RAM and its memory class is at least 128.
      */
     boolean isHighEndDevice() {
-        ActivityManager am = (ActivityManager)m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // kelas memori 128+ MB = perangkat performa tinggi (umumnya)
         return !Boolean.valueOf(am.isLowRamDevice()) && am.getMemoryClass() >= 128;
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View inflatedView = inflater.inflate(R.layout.fragment_home_menu3, container, false);
          this.userData = new HashMap();
-         this.session = SessionStore.getInstance(m());
+         this.session = SessionStore.getInstance(getActivity());
   	     this.userData = this.session.getUserDetails();
           
          return inflatedView;
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         // Sliding only pauses here. The posted loop keeps running and resumes moving pages once
         // the flag is true again.
-        super.I0();
+        super.onPause();
         //disable slide panel
         autoSlideEnabled = false;
  
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // This turns sliding back on without reposting, because the loop kept running while the
         // flag was off.
         autoSlideEnabled = true;
 
         this.userData = new HashMap();
-		this.session = SessionStore.getInstance(m());
+		this.session = SessionStore.getInstance(getActivity());
 		this.userData = this.session.getUserDetails();
         // Visibility is recalculated on every N0 from freshly loaded session details. Without a
         // "level" entry, the panels keep their previous visibility.
@@ -154,15 +154,15 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }  
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         autoSlideEnabled = false;
     }  
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         autoSlideEnabled = false;
         // Clears every pending slide post. Without this, slideBanner and slideMenu would keep
         // reposting themselves after the view is gone.
@@ -170,21 +170,21 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        settings = new setting(m());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settings = new setting(getActivity());
                 autoSlideEnabled = true;
-        viewModel = new E_2(r1()).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         slideHandler = new Handler(Looper.getMainLooper());
 
-        ProductRouter pr = new ProductRouter(m(), this.userData);
+        ProductRouter pr = new ProductRouter(getActivity(), this.userData);
 
         items = new ArrayList();
         
         this.userData = new HashMap();
-        this.session = SessionStore.getInstance(m());		
+        this.session = SessionStore.getInstance(getActivity());		
         this.userData = this.session.getUserDetails();
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.header_frame).X(500, 200).x0((ImageView) view.findViewById(R.id.my_image));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.header_frame).override(500, 200).into((ImageView) view.findViewById(R.id.my_image));
 
         LinearLayout panel = (LinearLayout) view.findViewById(R.id.panel_415980);
         panel.setOnClickListener(v -> {
@@ -198,7 +198,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 )
             );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351324).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351324));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351324).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351324));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351324);
         panel.setOnClickListener(v -> {
             onMenu351324Click(pr, v);
@@ -212,7 +212,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             );
 
         
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351325).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351325));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351325).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351325));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351325);
         panel.setOnClickListener(v -> {
             onMenu351325Click(pr, v);
@@ -225,7 +225,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
         
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351326).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351326));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351326).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351326));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351326);
         panel.setOnClickListener(v -> {
             onMenu351326Click(pr, v);
@@ -238,7 +238,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351327).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351327));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351327).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351327));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351327);
         panel.setOnClickListener(v -> {
             onMenu351327Click(pr, v);
@@ -251,7 +251,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351637).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351637));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351637).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351637));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351637);
         panel.setOnClickListener(v -> {
             onMenu351637Click(pr, v);
@@ -264,7 +264,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351638).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351638));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351638).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351638));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351638);
         panel.setOnClickListener(v -> {
             onMenu351638Click(pr, v);
@@ -277,7 +277,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351639).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351639));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351639).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351639));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351639);
         panel.setOnClickListener(v -> {
             onMenu351639Click(pr, v);
@@ -290,7 +290,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_351640).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_351640));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_351640).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_351640));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_351640);
         panel.setOnClickListener(v -> {
             onMenu351640Click(pr, v);
@@ -303,7 +303,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.header_frame_akt3).X(500, 200).x0((ImageView) view.findViewById(R.id.my_image_akt3));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.header_frame_akt3).override(500, 200).into((ImageView) view.findViewById(R.id.my_image_akt3));
         panel = (LinearLayout) view.findViewById(R.id.panel_416572);
         panel.setOnClickListener(v -> {
             onMenu416572Click(v);
@@ -316,7 +316,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 )
             );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_416573).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_416573));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_416573).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_416573));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_416573);
         panel.setOnClickListener(v -> {
             onMenu416573Click(pr, v);
@@ -329,7 +329,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_416576).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_416576));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_416576).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_416576));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_416576);
         panel.setOnClickListener(v -> {
             onMenu416576Click(pr, v);
@@ -342,7 +342,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_416577).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_416577));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_416577).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_416577));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_416577);
         panel.setOnClickListener(v -> {
             onMenu416577Click(pr, v);
@@ -355,7 +355,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             )
         );
 
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.menu_416578).X(144, 144).x0((ImageView) view.findViewById(R.id.myImage_416578));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.menu_416578).override(144, 144).into((ImageView) view.findViewById(R.id.myImage_416578));
         panel = (LinearLayout) view.findViewById(R.id.lWebView_416578);
         panel.setOnClickListener(v -> {
             onMenu416578Click(pr, v);
@@ -367,7 +367,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 panel
             )
         );
-        com.bumptech.glide.b_2.v(m()).t(R.drawable.footer_frame).X(500, 200).x0((ImageView) view.findViewById(R.id.my_image1));
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.footer_frame).override(500, 200).into((ImageView) view.findViewById(R.id.my_image1));
         panel = (LinearLayout) view.findViewById(R.id.panel_416580);
         panel.setOnClickListener(v -> {
             onMenu416580Click(pr, v);
@@ -401,7 +401,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         int istart = 5000;
         // Integer math: 150 * 3 / 10 = 45.
-        menuAdapter = new BannerAdapter(m(), sliderList, iicon * 3 / 10, viewModel);
+        menuAdapter = new BannerAdapter(getActivity(), sliderList, iicon * 3 / 10, viewModel);
         pagerMenu.setAdapter(menuAdapter);
         pagerMenu.setCurrentItem(0);
         
@@ -409,11 +409,11 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         // delay after that.
         scheduleBannerSlide(istart, pagerMenu, menuAdapter);
 
-        viewModel.getProductCode().observe(X(), code -> {
+        viewModel.getProductCode().observe(getViewLifecycleOwner(), code -> {
             handleMenuCode(pr, code);
         });
 
-        viewModel.getSlideState().observe(X(), paused -> {
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), paused -> {
             setAutoSlidePaused(paused);
         });
     }
@@ -456,7 +456,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void onIdleTimeout() {
-        viewModel.setSlideState(true);
+        viewModel.setAutoScroll(true);
     }
 
     private void scheduleBannerSlide(int delayMs, ViewPager pager, BannerAdapter adapter) {
@@ -475,7 +475,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private void slideBanner(ViewPager pager, BannerAdapter adapter, int delayMs) {
         if (autoSlideEnabled) {
             int next = pager.getCurrentItem() + 1;
-            if (next >= adapter.d()) next = 0;
+            if (next >= adapter.getCount()) next = 0;
             pager.setCurrentItem(next);
         }
         scheduleBannerSlide(delayMs, pager, adapter);
@@ -488,7 +488,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private void slideMenu(ViewPager pager, MemberBannerAdapter adapter, int delayMs) {
         if (autoSlideEnabled) {
             int next = pager.getCurrentItem() + 1;
-            if (next >= adapter.d()) next = 0;
+            if (next >= adapter.getCount()) next = 0;
             pager.setCurrentItem(next);
         }
         scheduleMenuSlide(delayMs, pager, adapter);
@@ -538,14 +538,14 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 	
     private void onRateClick(DialogInterface dialog, int i) {
         dialog.cancel();
-        String packageName = m().getPackageName();
+        String packageName = getActivity().getPackageName();
         try {
             // The store app link is tried first. If no activity handles it, the web page for the
             // same package opens instead.
-            M1(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
             return;
         } catch (ActivityNotFoundException unused) {
-            M1(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             return;
         }
     }
@@ -553,9 +553,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private void onLogoutClick(DialogInterface dialog, int i) {
         dialog.cancel();
         // MainActivity receives the extra "logout" set to true.
-        Intent intent = new Intent(m(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("logout", true);
-        M1(intent);
+        startActivity(intent);
     }
     
     /**
@@ -582,7 +582,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         LinearLayout.LayoutParams layoutParams;
         llTitle.removeAllViews();
         for (int i = 0; i < count; i++) {
-            imageCircle[i] = new ImageView(m());
+            imageCircle[i] = new ImageView(getActivity());
             layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             layoutParams.setMargins(10, 10, 10, 10);
             imageCircle[i].setLayoutParams(layoutParams);
@@ -635,7 +635,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 int totalCount;
                 // "0101" is first read as a string to check that it holds JSON, then read again as
                 // an array. A count of zero or less in "1001" leaves the pager untouched.
-                if (result.isJson(s) && response.getInt("1001") > 0) {
+                if (result.isValidJson(s) && response.getInt("1001") > 0) {
                     ArrayList<HashMap<String, String>> sliderList = new ArrayList();
                     JSONArray jsonArray = response.getJSONArray("0101");
                     totalCount = jsonArray.length();
@@ -653,14 +653,14 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                         }
                     }
                     if (viewPager != null) {
-                        MemberBannerAdapter menuAdapter = new MemberBannerAdapter(m(), sliderList, icon, viewModel);
+                        MemberBannerAdapter menuAdapter = new MemberBannerAdapter(getActivity(), sliderList, icon, viewModel);
                         viewPager.setAdapter(menuAdapter);
                         viewPager.setCurrentItem(0);
                         // llTitle is null when the call comes from R0, so no dots or page listener
                         // are added there. Only the slide loop starts.
                         if (llTitle != null) {
-                            updateIndicators(llTitle, menuAdapter.d(), 0, viewPager);
-                            viewPager.c(new PageListener(this, llTitle, menuAdapter, viewPager));
+                            updateIndicators(llTitle, menuAdapter.getCount(), 0, viewPager);
+                            viewPager.addOnPageChangeListener(new PageListener(this, llTitle, menuAdapter, viewPager));
                         }
                         // Every adapter set here starts its own self-repeating slide on the shared
                         // slideHandler.
@@ -674,7 +674,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 s = new String(sc.decrypt(response.getString("0101"), ""));
                 s1 = new String(sc.decrypt(response.getString("0102"), ""));
                 s2 = new String(sc.decrypt(response.getString("0103"), ""));
-                alertDialog = new AlertDialog.Builder(m())
+                alertDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(s)
                     .setMessage(s1)
                     .setPositiveButton(s2, (dialog, which) -> {onRateClick(dialog, which);})
@@ -685,7 +685,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 if (s.equals("04")) {
                    s1 = new String(sc.decrypt(response.getString("0101"), ""));
                    s2 = new String(sc.decrypt(response.getString("0102"), ""));
-                   alertDialog = new AlertDialog.Builder(m())
+                   alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle(s1)
                         .setMessage(s2)
                         .setPositiveButton(R.string.loginagain, (dialog, which) -> {onLogoutClick(dialog, which);})
@@ -717,7 +717,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             // The session is reloaded here, so the member id is current when the request runs. It
             // stays empty when the session has no "idmem".
             userData = new HashMap();
-            session = SessionStore.getInstance(m());		
+            session = SessionStore.getInstance(getActivity());		
             userData = session.getUserDetails();
 			
             String idMembder = "";
@@ -727,8 +727,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 			ApiClient api = new ApiClient();
 			
             // This is null when no "regID" has been stored.
-            String mRegistrationID = androidx.preference.k_2.b(m()).getString("regID", null);
-            int coarsePermission = androidx.core.content.a_2.a(m(), "android.permission.ACCESS_COARSE_LOCATION");
+            String mRegistrationID = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
+            int coarsePermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION");
             int cellId = 0;
             TelephonyManager telephony;
             String networkOperator;
@@ -737,8 +737,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             String mcc;
             String mnc;
             // cell data is read only with both permissions granted on a GSM phone
-            if (coarsePermission == 0 && androidx.core.content.a_2.a(m(), "android.permission.READ_PHONE_STATE") == 0
-                    && (telephony = (TelephonyManager) m().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == 1
+            if (coarsePermission == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0
+                    && (telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == 1
                     && (networkOperator = telephony.getNetworkOperator()) != null && !networkOperator.equals("")
                     && (cellLocation = (GsmCellLocation) telephony.getCellLocation()) != null) {
                 cellId = cellLocation.getCid();

@@ -43,7 +43,7 @@ import com.quasarix.otoreport.library.AsyncRequest;
 import com.quasarix.otoreport.library.CenterZoomLayoutManager;
 import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.SessionStore;
-import com.quasarix.otoreport.library.SnapHelperAttacher;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import com.quasarix.otoreport.library.StringCrypto;
 import com.quasarix.otoreport.library.setting;
 
@@ -83,15 +83,15 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         HomeFragment4 mf=new HomeFragment4();
         Bundle ag=new Bundle();
         ag.putInt("home",idx);
-        mf.B1(ag);
+        mf.setArguments(ag);
         return mf;
     }
 
     @Override
-    public void s0(@Nullable Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        homeIndex=r().getInt("home");
-        screenWidth=getScreenWidth(m());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeIndex=getArguments().getInt("home");
+        screenWidth=getScreenWidth(getActivity());
         // On a 1080 px wide screen a high-RAM device keeps 1080 and gets thumbWidth 540; any other
         // device drops to 540 and thumbWidth 270.
         if (isHighRamDevice()) {
@@ -101,8 +101,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         }
         thumbWidth=screenWidth/2;
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(m());
-        userData=ma.getUserData();
+        ma=SessionStore.getInstance(getActivity());
+        userData=ma.getUserDetails();
 
     }
     /**
@@ -129,16 +129,16 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      * least 128; exactly 128 qualifies.
      */
     boolean isHighRamDevice() {
-        ActivityManager activityManager = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !(Boolean.valueOf(activityManager.isLowRamDevice()) || activityManager.getMemoryClass() < 128);
     }
 
     @Override
-    public View w0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rg=inflater.inflate(R.layout.fragment4,container,false);
         userData=new HashMap<>();
-        ma= SessionStore.getInstance(m());
-        userData=ma.getUserData();
+        ma= SessionStore.getInstance(getActivity());
+        userData=ma.getUserDetails();
         return rg;
     }
     /**
@@ -148,77 +148,77 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     boolean dselect=false;
 
     @Override
-    public void R0(@NonNull View vw, @Nullable Bundle savedInstanceState) {
-        select=new setting(m());
+    public void onViewCreated(@NonNull View vw, @Nullable Bundle savedInstanceState) {
+        select=new setting(getActivity());
         dselect=true;
-        homeViewModel=new ViewModelProvider(r1()).get(HomeViewModel.class);
+        homeViewModel=new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         // Must exist before the banner and thumbnail loops below post to it.
         autoScrollHandler=new Handler(Looper.getMainLooper());
         // The router captures userData as it is at this point, before the session is read again
         // below.
-        ProductRouter router=new ProductRouter(m(),userData);
+        ProductRouter router=new ProductRouter(getActivity(),userData);
         liitem=new ArrayList<>();
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(m());
-        userData=ma.getUserData();
+        ma=SessionStore.getInstance(getActivity());
+        userData=ma.getUserDetails();
 
-        Glide.with(m()).load(R.drawable.video_games).override(500,200).into((ImageView) vw.findViewById(R.id.imageView));
+        Glide.with(getActivity()).load(R.drawable.video_games).override(500,200).into((ImageView) vw.findViewById(R.id.imageView));
         LinearLayout ln=(LinearLayout)vw.findViewById(R.id.linearLayout);
         ln.setOnClickListener(v->{
             router.openProduct("393746");
         });
         // Each tile is registered with its code so N0 can show or hide it by user level.
         liitem.add(new MenuItem2("393746","",ln));
-        Glide.with(m()).load(R.drawable.arena).override(500,200).into((ImageView) vw.findViewById(R.id.imageView2));
+        Glide.with(getActivity()).load(R.drawable.arena).override(500,200).into((ImageView) vw.findViewById(R.id.imageView2));
         LinearLayout linearLayout2=(LinearLayout)vw.findViewById(R.id.linearLayout2);
         linearLayout2.setOnClickListener(v->{
 
         });
         liitem.add(new MenuItem2("416361","",linearLayout2));
 
-        Glide.with(m()).load(R.drawable.banner_idn).override(500,200).into((ImageView) vw.findViewById(R.id.imageView_idn));
+        Glide.with(getActivity()).load(R.drawable.banner_idn).override(500,200).into((ImageView) vw.findViewById(R.id.imageView_idn));
         LinearLayout linearIDN=(LinearLayout)vw.findViewById(R.id.linear_idn);
         linearIDN.setOnClickListener(v->{
             router.openProduct("393744");
         });
         liitem.add(new MenuItem2("393744","",linearIDN));
 
-        Glide.with(m()).load(R.drawable.banner_pool).override(500,200).into((ImageView) vw.findViewById(R.id.imageView2_idn));
+        Glide.with(getActivity()).load(R.drawable.banner_pool).override(500,200).into((ImageView) vw.findViewById(R.id.imageView2_idn));
         LinearLayout linearPool=(LinearLayout)vw.findViewById(R.id.linear2_idn);
         linearPool.setOnClickListener(v->{
 
         });
         liitem.add(new MenuItem2("416366","",linearPool));
 
-        Glide.with(m()).load(R.drawable.dadu).override(144,144).into((ImageView) vw.findViewById(R.id.imageView3_idn));
+        Glide.with(getActivity()).load(R.drawable.dadu).override(144,144).into((ImageView) vw.findViewById(R.id.imageView3_idn));
         LinearLayout dadu=(LinearLayout)vw.findViewById(R.id.dadu);
         dadu.setOnClickListener(v->{
             router.openProduct("393872");
         });
         liitem.add(new MenuItem2("393872","",dadu));
 
-        Glide.with(m()).load(R.drawable.bankcard).override(144,144).into((ImageView) vw.findViewById(R.id.imageView4_idn));
+        Glide.with(getActivity()).load(R.drawable.bankcard).override(144,144).into((ImageView) vw.findViewById(R.id.imageView4_idn));
         LinearLayout ba=(LinearLayout)vw.findViewById(R.id.ba);
         ba.setOnClickListener(v->{
             router.openProduct("393873");
         });
         liitem.add(new MenuItem2("393873","",ba));
 
-        Glide.with(m()).load(R.drawable.baccarat).override(144,144).into((ImageView) vw.findViewById(R.id.imageView5_idn));
+        Glide.with(getActivity()).load(R.drawable.baccarat).override(144,144).into((ImageView) vw.findViewById(R.id.imageView5_idn));
         LinearLayout baccarat=(LinearLayout)vw.findViewById(R.id.baccarat);
         baccarat.setOnClickListener(v->{
             router.openProduct("393874");
         });
         liitem.add(new MenuItem2("393874","",baccarat));
 
-        Glide.with(m()).load(R.drawable.pokers).override(144,144).into((ImageView) vw.findViewById(R.id.imageView6_idn));
+        Glide.with(getActivity()).load(R.drawable.pokers).override(144,144).into((ImageView) vw.findViewById(R.id.imageView6_idn));
         LinearLayout poker=(LinearLayout)vw.findViewById(R.id.poker);
         poker.setOnClickListener(v->{
             router.openProduct("393875");
         });
         liitem.add(new MenuItem2("393875","",poker));
 
-        Glide.with(m()).load(R.drawable.tiger).override(144,144).into((ImageView) vw.findViewById(R.id.imageView7_idn));
+        Glide.with(getActivity()).load(R.drawable.tiger).override(144,144).into((ImageView) vw.findViewById(R.id.imageView7_idn));
         LinearLayout tiger=(LinearLayout)vw.findViewById(R.id.tiger);
         tiger.setOnClickListener(v->{
             router.openProduct("393876");
@@ -238,7 +238,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         p.put("link","");
         item.add(p);
 
-        BannerAdapter padapter=new BannerAdapter(m(),item,bpad,homeViewModel);
+        BannerAdapter padapter=new BannerAdapter(getActivity(),item,bpad,homeViewModel);
 
         vpagecash.setAdapter(padapter);
         vpagecash.setCurrentItem(0);
@@ -276,15 +276,15 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         item2.add(pi5);
 
         RecyclerView lvcash=(RecyclerView)vw.findViewById(R.id.listViewCash);
-        LinearLayoutManager alvcash=new CenterZoomLayoutManager(m(),RecyclerView.HORIZONTAL,false);
+        LinearLayoutManager alvcash=new CenterZoomLayoutManager(getActivity(),RecyclerView.HORIZONTAL,false);
         ThumbnailAdapter lvcashadapter;
-        lvcashadapter=new ThumbnailAdapter(m(),item2,R.layout._listcash1,150,homeViewModel);
+        lvcashadapter=new ThumbnailAdapter(getActivity(),item2,R.layout._listcash1,150,homeViewModel);
         lvcash.setLayoutManager(alvcash);
         lvcash.setAdapter(lvcashadapter);
 
         // Attach the SnapHelper to the RecyclerView
         lvcash.setOnFlingListener(null);
-        SnapHelperAttacher snapHelperAttacher = new SnapHelperAttacher();
+        LinearSnapHelper snapHelperAttacher = new LinearSnapHelper();
         snapHelperAttacher.attachToRecyclerView(lvcash);
 
 
@@ -295,9 +295,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             if(dselect) {
                 // With 5 items, values 0 to 3 advance by one and 4 wraps to 0; any value outside 0
                 // to 4 moves nothing.
-                if(alvcash.u2()<lvcashadapter.getItemCount()-1) {
-                    alvcash.smoothScrollToPosition(lvcash, new RecyclerView.State(), alvcash.u2() + 1);
-                }else if(alvcash.u2()==lvcashadapter.getItemCount()-1){
+                if(alvcash.findLastCompletelyVisibleItemPosition()<lvcashadapter.getItemCount()-1) {
+                    alvcash.smoothScrollToPosition(lvcash, new RecyclerView.State(), alvcash.findLastCompletelyVisibleItemPosition() + 1);
+                }else if(alvcash.findLastCompletelyVisibleItemPosition()==lvcashadapter.getItemCount()-1){
                     alvcash.smoothScrollToPosition(lvcash, new RecyclerView.State(), 0);
                 }
             }
@@ -307,7 +307,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
         // A false value pauses the loops and posts a resume once, 2 s later; a true value cancels
         // that pending resume. The null check keeps repeated false values from stacking resumes.
-        homeViewModel.getAutoScroll().observe(X(),res->{
+        homeViewModel.getAutoScroll().observe(getViewLifecycleOwner(),res->{
             if((boolean)res) {
                 dselect = true;
                 if (selectRotate != null) {
@@ -326,14 +326,14 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         });
         // The code is cleared before opening so a later delivery of the same value does not open
         // the product again; null and empty codes are ignored.
-        homeViewModel.getProductCode().observe(X(),_res->{
+        homeViewModel.getProductCode().observe(getViewLifecycleOwner(),_res->{
             String pcode=(String)_res;
             if(pcode!=null&&!pcode.equals("")){
                 homeViewModel.setProductCode("");
                 router.openProduct(pcode);
             }
         });
-        homeViewModel.getAutoScroll().observe(X(),res->{
+        homeViewModel.getAutoScroll().observe(getViewLifecycleOwner(),res->{
             if((boolean)res) {
                 dselect = true;
                 if (selectRotate != null) {
@@ -361,9 +361,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     // Scrolls to the next thumbnail (wrapping to the first) and schedules the next step
     private void scrollRecyclerNext(LinearLayoutManager alvcash,ThumbnailAdapter ok,RecyclerView rv,int duration){
             if(dselect) {
-                if (alvcash.u2() < ok.getItemCount() - 1) {
-                    alvcash.smoothScrollToPosition(rv, new RecyclerView.State(), alvcash.u2() + 1);
-                } else if (alvcash.u2() == ok.getItemCount() - 1) {
+                if (alvcash.findLastCompletelyVisibleItemPosition() < ok.getItemCount() - 1) {
+                    alvcash.smoothScrollToPosition(rv, new RecyclerView.State(), alvcash.findLastCompletelyVisibleItemPosition() + 1);
+                } else if (alvcash.findLastCompletelyVisibleItemPosition() == ok.getItemCount() - 1) {
                     alvcash.smoothScrollToPosition(rv, new RecyclerView.State(), 0);
                 }
             }
@@ -371,12 +371,12 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
     }
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         dselect=true;
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(m());
-        userData=ma.getUserData();
+        ma=SessionStore.getInstance(getActivity());
+        userData=ma.getUserDetails();
         if(userData!=null) {
             if (userData.get("level") != null) {
                 uselevel = userData.get("level").toString();
@@ -386,7 +386,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                     // A tile is hidden when its code contains the level wrapped in bars, e.g.
                     // level 3 hides codes containing "|3|"; every other tile is made visible
                     // again.
-                    if(ApiClient.containsText(mu.getCode(),"|"+ uselevel +"|")) {
+                    if(ApiClient.contains(mu.getCode(),"|"+ uselevel +"|")) {
                         View v=mu.getView();
                         v.setVisibility(View.GONE);
                     }else{
@@ -400,18 +400,18 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         dselect=false;
     }
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         dselect=false;
     }
     @Override
-    public void x0(){
-        super.x0();
+    public void onDestroy(){
+        super.onDestroy();
         dselect=false;
         autoScrollHandler.removeCallbacksAndMessages(null);
     }
@@ -428,7 +428,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     private void advanceBanner(ViewPager pbanner,BannerAdapter padapter,int duration){
             if(dselect) {
                 int next = pbanner.getCurrentItem() + 1;
-                if (next >= padapter.d()) {
+                if (next >= padapter.getCount()) {
                     pbanner.setCurrentItem(0);
                 } else {
                     pbanner.setCurrentItem(next);
@@ -439,7 +439,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     private void advanceSlider(ViewPager prmap,MemberBannerAdapter sliderAdapter,int duration){
         if(dselect){
             int next=prmap.getCurrentItem()+1;
-            if(next>=sliderAdapter.d()){
+            if(next>=sliderAdapter.getCount()){
                 prmap.setCurrentItem(0);
             }else{
                 prmap.setCurrentItem(next);
@@ -472,8 +472,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         public JSONObject call(){
             // load the logged-in user's session data, if any
             userData=new HashMap<>();
-            ma=SessionStore.getInstance(m());
-            userData=ma.getUserData();
+            ma=SessionStore.getInstance(getActivity());
+            userData=ma.getUserDetails();
 
             String _idmem="";
 
@@ -484,7 +484,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             }
             ApiClient apiclient=new ApiClient();
 
-            String _getID= PreferenceManager.getDefaultSharedPreferences(m()).getString("regID", null);
+            String _getID= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             String _activity="sldr2";
             String _service="";
             String _mnc="";
@@ -494,9 +494,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             int lac = 0;
             // Cell data is sent only when both permissions are granted on a GSM phone; otherwise
             // cid and lac stay 0 and mcc and mnc stay empty.
-            if (androidx.core.content.a_2.a(m(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(m(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm2 = (TelephonyManager) m().getSystemService(Context.TELEPHONY_SERVICE);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tm2 = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm2.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm2.getNetworkOperator();
                     if (networkOperator != null && (!networkOperator.equals(""))) {
@@ -528,7 +528,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
     private void postBannerResponse(ViewPager vpslider,int banWidth,LinearLayout ld,int slideDel,JSONObject result) {
         // View and dialog work happens on the main thread whichever thread delivers the result.
-        m().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             showBannerResponse(result,vpslider,banWidth,ld,slideDel);
         });
 
@@ -541,7 +541,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 String _jumldata=result.getString("0101");
                 // The list is built only when "0101" parses as JSON and "1001" is positive;
                 // otherwise the pager keeps its current adapter.
-                if(new ApiClient().isJson(_jumldata)&&result.getInt("1001")>0) {
+                if(new ApiClient().isValidJson(_jumldata)&&result.getInt("1001")>0) {
                     ArrayList<HashMap<String, String>> item = new ArrayList<HashMap<String, String>>();
                     JSONArray mx=result.getJSONArray("0101");
                     if(mx.length()>0){
@@ -558,14 +558,14 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                     }
                     // With no pager nothing is shown and no slider loop starts.
                     if(vpslider!=null){
-                        MemberBannerAdapter sliderAdapter= new MemberBannerAdapter(m(),item,banWidth,homeViewModel);
+                        MemberBannerAdapter sliderAdapter= new MemberBannerAdapter(getActivity(),item,banWidth,homeViewModel);
                         vpslider.setAdapter(sliderAdapter);
                         vpslider.setCurrentItem(0);
                         // Dots and page tracking need an indicator layout; the call in R0 passes
                         // null, so that slider has neither.
                         if(ld!=null) {
-                            buildDots(ld, sliderAdapter.d(), 0, vpslider);
-                            vpslider.c(new PageChangeListener(this, ld, sliderAdapter, vpslider));
+                            buildDots(ld, sliderAdapter.getCount(), 0, vpslider);
+                            vpslider.addOnPageChangeListener(new PageChangeListener(this, ld, sliderAdapter, vpslider));
                         }
                         // Every successful response starts another slider loop on the shared
                         // handler.
@@ -580,7 +580,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 String dtitle = new String(ke.decrypt(result.getString("0101"), ""));
                 String dmessage = new String(ke.decrypt(result.getString("0102"), ""));
                 String ddaccept = new String(ke.decrypt(result.getString("0103"), ""));
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(dtitle)
                         .setMessage(dmessage)
                         .setPositiveButton(ddaccept, (DialogInterface.OnClickListener) (dialog, which) -> openPlayStore(dialog,which))
@@ -592,7 +592,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                     String dtitle = new String(ke.decrypt(result.getString("0101"), ""));
                     String dmessage = new String(ke.decrypt(result.getString("0102"), ""));
                     int buttonda=2131755489;
-                    new AlertDialog.Builder(m())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(dtitle)
                             .setMessage(dmessage)
                             .setPositiveButton(buttonda, (DialogInterface.OnClickListener) (dialog, which) -> relaunchWithLogout(dialog,which))
@@ -612,13 +612,13 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      */
     private void openPlayStore(DialogInterface pdialog, int which){
         pdialog.cancel();
-        String _ku= m().getPackageName();
+        String _ku= getActivity().getPackageName();
         try {
             Intent es6=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + _ku));
-            M1(es6);
+            startActivity(es6);
         } catch (ActivityNotFoundException anfe) {
             Intent es6=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + _ku));
-            M1(es6);
+            startActivity(es6);
         }
     }
     /**
@@ -626,9 +626,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      */
     private void relaunchWithLogout(DialogInterface pdialog,int pwhat){
         pdialog.cancel();
-        Intent inv=new Intent(m(), MainActivity.class);
+        Intent inv=new Intent(getActivity(), MainActivity.class);
         inv.putExtra("logout",true);
-        M1(inv);
+        startActivity(inv);
     }
     private void onDotClicked(ViewPager vp,int selected,LinearLayout ld,int size,View v){
         vp.setCurrentItem(selected);
@@ -643,7 +643,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         ImageView[] dot = new ImageView[size];
         ld.removeAllViews();
         for(int i=0;i<size;i++) {
-            dot[i]=new ImageView(m());
+            dot[i]=new ImageView(getActivity());
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(25,25);
             params.setMargins(10,10,10,10);
             dot[i].setLayoutParams(params);

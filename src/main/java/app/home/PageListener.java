@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
  * Keeps the dot row in step with the pager. It redraws every indicator whenever c reports a new
  * position, and the other callbacks do nothing.
  */
-class PageListener implements ViewPager.j_2 {
+class PageListener implements ViewPager.OnPageChangeListener {
     final HomeFragment3 fragment;
     final LinearLayout layout;
     final MemberBannerAdapter adapter;
@@ -22,13 +22,13 @@ class PageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     @Override
-    public void c(int position) {
-        fragment.updateIndicators(layout, adapter.d(), position, pager);
+    public void onPageSelected(int position) {
+        fragment.updateIndicators(layout, adapter.getCount(), position, pager);
     }
 }

@@ -23,16 +23,16 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     // Redraws the dots with the given page marked as current.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         homeFragment.renderPagerDots(layout, adapter.getCount(), position, pager);
     }

@@ -64,7 +64,7 @@ import com.quasarix.otoreport.library.ApiClient;
 import com.quasarix.otoreport.library.AsyncRequest;
 import com.quasarix.otoreport.library.GlobalVariables;
 import com.quasarix.otoreport.library.HttpHelper;
-import com.quasarix.otoreport.library.MenuEntry;
+import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.SessionStore;
 import com.quasarix.otoreport.library.StringCrypto;
 import com.quasarix.otoreport.library.setting;
@@ -248,7 +248,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
     private void openMenu244307(View v) { menuRequester.openProduct("244307"); }
     private void openMenu256420(View v) { menuRequester.openProduct("256420"); }
     private void returnToMainFromToolbar(View v) {
-        MainActivity.refreshSignal.d(true);
+        MainActivity.refreshSignal.postValue(true);
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
     /**
@@ -304,10 +304,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 // sheetExpanded mirrors the sheet for onBackPressed and onSheetTouch. Every state
                 // other than expanded counts as collapsed.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    sheetBehavior.r0(false);
+                    sheetBehavior.setDraggable(false);
                     sheetExpanded = true;
                 } else {
-                    sheetBehavior.r0(true);
+                    sheetBehavior.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
@@ -318,183 +318,183 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         Glide.with(this).load(2131624069).override(144, 144).into(iconBalance);
         LinearLayout menuBalance = findViewById(2131297065);
         menuBalance.setOnClickListener(this::openMenu256427);
-        this.menuItems.add(new MenuEntry("256427", "", menuBalance));
+        this.menuItems.add(new MenuItem2("256427", "", menuBalance));
         ImageView iconPlan = findViewById(2131296805);
         Glide.with(this).load(2131624036).override(144, 144).into(iconPlan);
         LinearLayout menuPlan = findViewById(2131297116);
         menuPlan.setOnClickListener(this::openMenu8732);
-        this.menuItems.add(new MenuEntry("8732", "", menuPlan));
+        this.menuItems.add(new MenuItem2("8732", "", menuPlan));
         ImageView iconRequest = findViewById(2131296807);
         Glide.with(this).load(2131624037).override(144, 144).into(iconRequest);
         LinearLayout menuRequest = findViewById(2131297118);
         menuRequest.setOnClickListener(this::openMenu8736);
-        this.menuItems.add(new MenuEntry("8736", "", menuRequest));
+        this.menuItems.add(new MenuItem2("8736", "", menuRequest));
         ImageView iconReport = findViewById(2131296750);
         Glide.with(this).load(2131624038).override(144, 144).into(iconReport);
         LinearLayout menuReport = findViewById(2131297061);
         menuReport.setOnClickListener(this::openMenu244306);
-        this.menuItems.add(new MenuEntry("244306", "", menuReport));
+        this.menuItems.add(new MenuItem2("244306", "", menuReport));
         ImageView iconTopup = findViewById(2131296806);
         Glide.with(this).load(2131624039).override(144, 144).into(iconTopup);
         LinearLayout menuTopup = findViewById(2131297117);
         menuTopup.setOnClickListener(this::openMenu8734);
-        this.menuItems.add(new MenuEntry("8734", "", menuTopup));
+        this.menuItems.add(new MenuItem2("8734", "", menuTopup));
         ImageView iconTransfer = findViewById(2131296751);
         Glide.with(this).load(2131624040).override(144, 144).into(iconTransfer);
         LinearLayout menuTransfer = findViewById(2131297062);
         menuTransfer.setOnClickListener(this::openMenu244307);
-        this.menuItems.add(new MenuEntry("244307", "", menuTransfer));
+        this.menuItems.add(new MenuItem2("244307", "", menuTransfer));
         ImageView iconProfile = findViewById(2131296753);
         Glide.with(this).load(2131624105).override(144, 144).into(iconProfile);
         LinearLayout menuProfile = findViewById(2131297064);
         menuProfile.setOnClickListener(this::openMenu256420);
-        this.menuItems.add(new MenuEntry("256420", "", menuProfile));
+        this.menuItems.add(new MenuItem2("256420", "", menuProfile));
         ImageView iconInvest = findViewById(2131296780);
         Glide.with(this).load(2131624042).override(144, 144).into(iconInvest);
         LinearLayout menuInvest = findViewById(2131297091);
         menuInvest.setOnClickListener(this::openMenu415833);
-        this.menuItems.add(new MenuEntry("415833", "", menuInvest));
+        this.menuItems.add(new MenuItem2("415833", "", menuInvest));
         ImageView iconHistory = findViewById(2131296752);
         Glide.with(this).load(2131624041).override(144, 144).into(iconHistory);
         LinearLayout menuHistory = findViewById(2131297063);
         menuHistory.setOnClickListener(this::openMenu256113);
-        this.menuItems.add(new MenuEntry("256113", "", menuHistory));
+        this.menuItems.add(new MenuItem2("256113", "", menuHistory));
         ImageView iconReferral = findViewById(2131296782);
         Glide.with(this).load(2131624070).override(144, 144).into(iconReferral);
         LinearLayout menuReferral = findViewById(2131297093);
         menuReferral.setOnClickListener(this::openMenu415919);
-        this.menuItems.add(new MenuEntry("415919", "", menuReferral));
+        this.menuItems.add(new MenuItem2("415919", "", menuReferral));
         ImageView iconCommission = findViewById(2131296783);
         Glide.with(this).load(2131624071).override(144, 144).into(iconCommission);
         LinearLayout menuCommission = findViewById(2131297094);
         menuCommission.setOnClickListener(this::openMenu415920);
-        this.menuItems.add(new MenuEntry("415920", "", menuCommission));
+        this.menuItems.add(new MenuItem2("415920", "", menuCommission));
         ImageView iconPoin = findViewById(2131296784);
         Glide.with(this).load(2131624072).override(144, 144).into(iconPoin);
         LinearLayout menuPoin = findViewById(2131297095);
         menuPoin.setOnClickListener(this::openMenu415921);
-        this.menuItems.add(new MenuEntry("415921", "", menuPoin));
+        this.menuItems.add(new MenuItem2("415921", "", menuPoin));
         ImageView iconFlash = findViewById(2131296785);
         Glide.with(this).load(2131624073).override(144, 144).into(iconFlash);
         LinearLayout menuFlash = findViewById(2131297096);
         menuFlash.setOnClickListener(this::openMenu415922);
-        this.menuItems.add(new MenuEntry("415922", "", menuFlash));
+        this.menuItems.add(new MenuItem2("415922", "", menuFlash));
         ImageView iconPasca = findViewById(2131296757);
         Glide.with(this).load(2131624045).override(144, 144).into(iconPasca);
         LinearLayout menuPasca = findViewById(2131297068);
         menuPasca.setOnClickListener(this::openMenu301918);
-        this.menuItems.add(new MenuEntry("301918", "", menuPasca));
+        this.menuItems.add(new MenuItem2("301918", "", menuPasca));
         ImageView iconListrik = findViewById(2131296758);
         Glide.with(this).load(2131624046).override(144, 144).into(iconListrik);
         LinearLayout menuListrik = findViewById(2131297069);
         menuListrik.setOnClickListener(this::openMenu301919);
-        this.menuItems.add(new MenuEntry("301919", "", menuListrik));
+        this.menuItems.add(new MenuItem2("301919", "", menuListrik));
         ImageView iconPdam = findViewById(2131296755);
         Glide.with(this).load(2131624047).override(144, 144).into(iconPdam);
         LinearLayout menuPdam = findViewById(2131297066);
         menuPdam.setOnClickListener(this::openMenu301916);
-        this.menuItems.add(new MenuEntry("301916", "", menuPdam));
+        this.menuItems.add(new MenuItem2("301916", "", menuPdam));
         ImageView iconSpeedy = findViewById(2131296759);
         Glide.with(this).load(2131624048).override(144, 144).into(iconSpeedy);
         LinearLayout menuSpeedy = findViewById(2131297070);
         menuSpeedy.setOnClickListener(this::openMenu301920);
-        this.menuItems.add(new MenuEntry("301920", "", menuSpeedy));
+        this.menuItems.add(new MenuItem2("301920", "", menuSpeedy));
         ImageView iconTelkom = findViewById(2131296756);
         Glide.with(this).load(2131624049).override(144, 144).into(iconTelkom);
         LinearLayout menuTelkom = findViewById(2131297067);
         menuTelkom.setOnClickListener(this::openMenu301917);
-        this.menuItems.add(new MenuEntry("301917", "", menuTelkom));
+        this.menuItems.add(new MenuItem2("301917", "", menuTelkom));
         ImageView iconTv = findViewById(2131296760);
         Glide.with(this).load(2131624050).override(144, 144).into(iconTv);
         LinearLayout menuTv = findViewById(2131297071);
         menuTv.setOnClickListener(this::openMenu301921);
-        this.menuItems.add(new MenuEntry("301921", "", menuTv));
+        this.menuItems.add(new MenuItem2("301921", "", menuTv));
         ImageView iconPulsa = findViewById(2131296762);
         Glide.with(this).load(2131624044).override(144, 144).into(iconPulsa);
         LinearLayout menuPulsa = findViewById(2131297073);
         menuPulsa.setOnClickListener(this::openMenu311716);
-        this.menuItems.add(new MenuEntry("311716", "", menuPulsa));
+        this.menuItems.add(new MenuItem2("311716", "", menuPulsa));
         ImageView iconData = findViewById(2131296761);
         Glide.with(this).load(2131624043).override(144, 144).into(iconData);
         LinearLayout menuData = findViewById(2131297072);
         menuData.setOnClickListener(this::openMenu311706);
-        this.menuItems.add(new MenuEntry("311706", "", menuData));
+        this.menuItems.add(new MenuItem2("311706", "", menuData));
         ImageView iconEmoney = findViewById(2131296763);
         Glide.with(this).load(2131624074).override(144, 144).into(iconEmoney);
         LinearLayout menuEmoney = findViewById(2131297074);
         menuEmoney.setOnClickListener(this::openMenu351324);
-        this.menuItems.add(new MenuEntry("351324", "", menuEmoney));
+        this.menuItems.add(new MenuItem2("351324", "", menuEmoney));
         ImageView iconEtoll = findViewById(2131296764);
         Glide.with(this).load(2131624075).override(144, 144).into(iconEtoll);
         LinearLayout menuEtoll = findViewById(2131297075);
         menuEtoll.setOnClickListener(this::openMenu351325);
-        this.menuItems.add(new MenuEntry("351325", "", menuEtoll));
+        this.menuItems.add(new MenuItem2("351325", "", menuEtoll));
         ImageView iconBpjs = findViewById(2131296765);
         Glide.with(this).load(2131624076).override(144, 144).into(iconBpjs);
         LinearLayout menuBpjs = findViewById(2131297076);
         menuBpjs.setOnClickListener(this::openMenu351326);
-        this.menuItems.add(new MenuEntry("351326", "", menuBpjs));
+        this.menuItems.add(new MenuItem2("351326", "", menuBpjs));
         ImageView iconTrain = findViewById(2131296766);
         Glide.with(this).load(2131624077).override(144, 144).into(iconTrain);
         LinearLayout menuTrain = findViewById(2131297077);
         menuTrain.setOnClickListener(this::openMenu351327);
-        this.menuItems.add(new MenuEntry("351327", "", menuTrain));
+        this.menuItems.add(new MenuItem2("351327", "", menuTrain));
         ImageView iconFlight = findViewById(2131296767);
         Glide.with(this).load(2131624078).override(144, 144).into(iconFlight);
         LinearLayout menuFlight = findViewById(2131297078);
         menuFlight.setOnClickListener(this::openMenu351637);
-        this.menuItems.add(new MenuEntry("351637", "", menuFlight));
+        this.menuItems.add(new MenuItem2("351637", "", menuFlight));
         ImageView iconHotel = findViewById(2131296768);
         Glide.with(this).load(2131624079).override(144, 144).into(iconHotel);
         LinearLayout menuHotel = findViewById(2131297079);
         menuHotel.setOnClickListener(this::openMenu351638);
-        this.menuItems.add(new MenuEntry("351638", "", menuHotel));
+        this.menuItems.add(new MenuItem2("351638", "", menuHotel));
         ImageView iconExpress = findViewById(2131296769);
         Glide.with(this).load(2131624080).override(144, 144).into(iconExpress);
         LinearLayout menuExpress = findViewById(2131297080);
         menuExpress.setOnClickListener(this::openMenu351639);
-        this.menuItems.add(new MenuEntry("351639", "", menuExpress));
+        this.menuItems.add(new MenuItem2("351639", "", menuExpress));
         ImageView iconHappy = findViewById(2131296770);
         Glide.with(this).load(2131624081).override(144, 144).into(iconHappy);
         LinearLayout menuHappy = findViewById(2131297081);
         menuHappy.setOnClickListener(this::openMenu351640);
-        this.menuItems.add(new MenuEntry("351640", "", menuHappy));
+        this.menuItems.add(new MenuItem2("351640", "", menuHappy));
         ImageView iconFa01 = findViewById(2131296794);
         Glide.with(this).load(2131624100).override(144, 144).into(iconFa01);
         LinearLayout menuFa01 = findViewById(2131297105);
         menuFa01.setOnClickListener(this::openMenu416573);
-        this.menuItems.add(new MenuEntry("416573", "", menuFa01));
+        this.menuItems.add(new MenuItem2("416573", "", menuFa01));
         ImageView iconFa02 = findViewById(2131296795);
         Glide.with(this).load(2131624101).override(144, 144).into(iconFa02);
         LinearLayout menuFa02 = findViewById(2131297106);
         menuFa02.setOnClickListener(this::openMenu416576);
-        this.menuItems.add(new MenuEntry("416576", "", menuFa02));
+        this.menuItems.add(new MenuItem2("416576", "", menuFa02));
         ImageView iconFa03 = findViewById(2131296796);
         Glide.with(this).load(2131624102).override(144, 144).into(iconFa03);
         LinearLayout menuFa03 = findViewById(2131297107);
         menuFa03.setOnClickListener(this::openMenu416577);
-        this.menuItems.add(new MenuEntry("416577", "", menuFa03));
+        this.menuItems.add(new MenuItem2("416577", "", menuFa03));
         ImageView iconFa04 = findViewById(2131296797);
         Glide.with(this).load(2131624103).override(144, 144).into(iconFa04);
         LinearLayout menuFa04 = findViewById(2131297108);
         menuFa04.setOnClickListener(this::openMenu416578);
-        this.menuItems.add(new MenuEntry("416578", "", menuFa04));
+        this.menuItems.add(new MenuItem2("416578", "", menuFa04));
         ImageView iconFa05 = findViewById(2131296798);
         Glide.with(this).load(2131624104).override(144, 144).into(iconFa05);
         LinearLayout menuFa05 = findViewById(2131297109);
         menuFa05.setOnClickListener(this::openMenu416580);
-        this.menuItems.add(new MenuEntry("416580", "", menuFa05));
+        this.menuItems.add(new MenuItem2("416580", "", menuFa05));
         ImageView iconJws = findViewById(2131296808);
         Glide.with(this).load(2131624052).override(144, 144).into(iconJws);
         LinearLayout menuJws = findViewById(2131297119);
         menuJws.setOnClickListener(this::openMenu8745);
-        this.menuItems.add(new MenuEntry("8745", "", menuJws));
+        this.menuItems.add(new MenuItem2("8745", "", menuJws));
         int index = 0;
         while (index < this.menuItems.size()) {
-            final MenuEntry currentItem = (MenuEntry) this.menuItems.get(index);
+            final MenuItem2 currentItem = (MenuItem2) this.menuItems.get(index);
             // The member level is wrapped in pipes before the check, so level "3" is passed as
             // "|3|". Restricted entries are set GONE so they leave no gap in the sheet.
-            final boolean isHidden = ApiClient.isRestricted(currentItem.getCode(), "|" + this.memberLevel + "|");
+            final boolean isHidden = ApiClient.contains(currentItem.getCode(), "|" + this.memberLevel + "|");
             final View menuView = currentItem.getView();
             if (isHidden) {
                 menuView.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             // A missing or empty "0101", or a count in "1001" of zero or less, clears the list and
             // shows the empty-state text. A JSON error part-way through keeps the rows read so far
             // and is only logged.
-            if (!apiClient.hasData(responseData.getString("0101")) || responseData.getInt("1001") <= 0) {
+            if (!apiClient.isValidJson(responseData.getString("0101")) || responseData.getInt("1001") <= 0) {
                 this.items = new ArrayList();
                 this.listAdapter = new ScheduleListAdapter(this, this.items);
                 ((TextView) this.findViewById(2131296733)).setText(this.getString(2131755469));
@@ -979,7 +979,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         sessionBuilder.setMessage(2131755474);
         sessionBuilder.setPositiveButton(2131755276, (dialog, id) -> {
             dialog.cancel();
-            MainActivity.refreshSignal.d(true);
+            MainActivity.refreshSignal.postValue(true);
             final Intent mainIntent = new Intent(JadwalTrxActivity.this.getApplicationContext(), MainActivity.class);
             JadwalTrxActivity.this.startActivity(mainIntent);
         });
@@ -1750,7 +1750,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         if (this.sheetExpanded) {
             this.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (this.backTarget.equals("main")) {
-            MainActivity.refreshSignal.d(true);
+            MainActivity.refreshSignal.postValue(true);
             this.startActivity(new android.content.Intent(this.getApplicationContext(), MainActivity.class));
         } else {
             super.onBackPressed();
@@ -1817,7 +1817,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             // Element 0 is the page value and elements 1..3 are the filters, in the order
             // loadSchedules adds them.
             final String s_command = (String) this.items.get(0);
-            final JSONObject responseObj = apiClient.requestList(memberNumber, gcmKey, "jdwl", s_command, queryParam1, queryParam2, queryParam3, cellIdStr, lacStr, mobileCountryCode, networkCode);
+            final JSONObject responseObj = apiClient.sendRequest(memberNumber, gcmKey, "jdwl", s_command, queryParam1, queryParam2, queryParam3, cellIdStr, lacStr, mobileCountryCode, networkCode);
             return responseObj;
         }
     }
