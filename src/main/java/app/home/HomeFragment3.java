@@ -700,7 +700,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 	
     private void handleResponseOnUi(final ViewPager viewPager, final int icon, final LinearLayout llTitle, final int istart, final JSONObject response) {
-        this.m().runOnUiThread(() -> {
+        this.getActivity().runOnUiThread(() -> {
                 handleResponse(response, viewPager, icon, llTitle, istart);
             });
     }
