@@ -1,8 +1,10 @@
 package com.quasarix.otoreport;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.quasarix.otoreport.library.SessionStore;
+import com.quasarix.otoreport.library.setting;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
@@ -23,9 +25,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server, fresh data and no schedules, where the app's server_url points. */
-    public static HttpServer startServer() throws Exception {
-        return StubServer.start(8642);
+    /** Starts the stub server, fresh data and no schedules, on the port of the app's server_url. */
+    public static HttpServer startServer(Context context) throws Exception {
+        return StubServer.start(Uri.parse(new setting(context).serverUrl).getPort());
     }
 
     /** Puts the stub's member idmem (its line in stubs/data.txt) into the session. */
