@@ -21,10 +21,6 @@ public class GlobalVariables extends Application {
         return instance;
     }
 
-    public Activity getCurrentActivity() {
-        return currentActivity;
-    }
-
     public void setCurrentActivity(Activity activity) {
         this.currentActivity = activity;
     }
