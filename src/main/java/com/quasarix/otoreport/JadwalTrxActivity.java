@@ -524,7 +524,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         this.dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         this.timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         this.shownCount = 0;
         if (launchIntent.getStringExtra("back") != null && launchIntent.getStringExtra("back").equals("main")) {
             this.backTarget = "main";
@@ -1516,7 +1516,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         } else {
             final Date parsedDate;
             try {
-                // A stored start must match "yyyy-MM-dd hh:mm:ss". A value that does not parse is
+                // A stored start must match "yyyy-MM-dd HH:mm:ss". A value that does not parse is
                 // rethrown as an unchecked exception, so opening the form for it ends with that
                 // exception.
                 parsedDate = this.dateTimeFormat.parse(startDate);
