@@ -12,6 +12,7 @@ import android.database.DatabaseUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.SessionStore;
 import com.sun.net.httpserver.HttpServer;
@@ -39,13 +40,14 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // A post left pending by an earlier test's screens would swallow this test's posts.
+        MainActivity.refreshSignal = new MutableLiveData<>();
         server = TestSupport.startServer(context);
         TestSupport.signIn(context, "M0001");
     }
 
     @After
     public void tearDown() {
-        MainActivity.refreshSignal.setValue(false);
         server.stop(0);
     }
 
