@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Items of HomeFragment4's thumbnail strip. Each map holds gambar (a drawable resource id as
  * text), jenis and link; each item is the given layout (with an ImageView listcash_image) at the
- * given width in dp. Touch and tap follow BannerAdapter.bindPage.
+ * given width in dp, or 3/5 of the strip's width if that is more. Touch and tap follow
+ * BannerAdapter.bindPage.
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ViewHolder> {
 
@@ -39,7 +40,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        view.getLayoutParams().width = BannerAdapter.dpToPx(context, widthDp);
+        // At least 3/5 of the strip: with two thumbnails completely visible, the screen's step to
+        // the one after the last would be undone by the snap back to the centre.
+        view.getLayoutParams().width = Math.max(BannerAdapter.dpToPx(context, widthDp), parent.getWidth() * 3 / 5);
         return new ViewHolder(view);
     }
 
