@@ -48,7 +48,6 @@ import javax.imageio.ImageIO;
  * In a test: HttpServer server = StubServer.start(port); ... server.stop(0);
  */
 public final class StubServer {
-    static final String DATA_FILE = System.getProperty("stub.data", "stubs/data.txt");
     static final int PAGE_SIZE = 20;
     static final String[] USER_FIELDS = {"saldo", "level", "komisi", "poin", "nama", "flashnews"};
     /** The app's date form, e.g. "5 Mar 2030". */
@@ -70,9 +69,14 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0])
-                : Integer.parseInt(load(DATA_FILE).settings.getOrDefault("port", "8642"));
+                : Integer.parseInt(load(dataFile()).settings.getOrDefault("port", "8642"));
         HttpServer server = start(port);
-        System.out.println("StubServer on http://localhost:" + server.getAddress().getPort() + "/ with " + DATA_FILE);
+        System.out.println("StubServer on http://localhost:" + server.getAddress().getPort() + "/ with " + dataFile());
+    }
+
+    /** The data file: the system property stub.data when set, read at each start. */
+    static String dataFile() {
+        return System.getProperty("stub.data", "stubs/data.txt");
     }
 
     /**
@@ -80,7 +84,7 @@ public final class StubServer {
      * Stop it with stop(0) on the returned server.
      */
     public static HttpServer start(int port) throws IOException {
-        StubServer stub = load(DATA_FILE);
+        StubServer stub = load(dataFile());
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         stub.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
         server.createContext("/", stub::handle);

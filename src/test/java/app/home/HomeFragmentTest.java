@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quasarix.otoreport.IsiPulsaActivity;
 import com.quasarix.otoreport.R;
+import com.quasarix.otoreport.TestSupport;
 import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.TukarPoinActivity;
@@ -17,6 +19,12 @@ import com.quasarix.otoreport.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +101,30 @@ public class HomeFragmentTest extends HomeScreenTestBase {
         becomeUnknownMember();
         launch(1);
         assertLogoutDialog("Keluar");
+    }
+
+    // Job 2: an app older than the server's minimum gets the update prompt, whose button opens
+    // the store listing.
+    @Test
+    public void oldAppIsOfferedTheStoreListing() throws Exception {
+        Path data = Files.createTempFile("stub", ".txt");
+        Files.write(data, Files.readAllLines(Paths.get("stubs/data.txt")).stream()
+                .map(line -> line.startsWith("minversion=") ? "minversion=10.7.0" : line).collect(Collectors.toList()));
+        server.stop(0);
+        System.setProperty("stub.data", data.toString());
+        try {
+            server = TestSupport.startServer(app);
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        launch(1);
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tick(100);
+        Intent intent = started();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.quasarix.otoreport", intent.getDataString());
     }
 
     private String text(int id) {
