@@ -64,12 +64,12 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     /**
-     * Screen width in pixels, halved on a device that fails hasEnoughMemory; see s0.
+     * Screen width in pixels, halved on a device that fails hasEnoughMemory; see onCreate.
      */
     int width;
 
     /**
-     * Half of width after any halving; see s0 for worked values.
+     * Half of width after any halving; see onCreate for worked values.
      */
     int halfWidth;
 
@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     /**
-     * Stores home under the key "home", which s0 reads back into the home field.
+     * Stores home under the key "home", which onCreate reads back into the home field.
      */
     public static HomeFragment newInstance(int home) {
 

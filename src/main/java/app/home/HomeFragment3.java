@@ -56,7 +56,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     HashMap userData;
     SessionStore session;
     /**
-     * This is the usable width from getScreenWidth, halved in s0 on devices that are not high-end.
+     * This is the usable width from getScreenWidth, halved in onCreate on devices that are not high-end.
      */
     int screenWidth;
     setting settings;
@@ -135,11 +135,11 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         this.userData = new HashMap();
 		this.session = SessionStore.getInstance(getActivity());
 		this.userData = this.session.getUserDetails();
-        // Visibility is recalculated on every N0 from freshly loaded session details. Without a
+        // Visibility is recalculated on every onResume from freshly loaded session details. Without a
         // "level" entry, the panels keep their previous visibility.
         if (this.userData != null && this.userData.get("level") != null) {
             this.userLevel = this.userData.get("level").toString();
-            // Relies on items having been filled in R0. A panel is hidden when its levels string
+            // Relies on items having been filled in onViewCreated. A panel is hidden when its levels string
             // contains the user's level wrapped in pipes, for example "|2|". Otherwise it is
             // shown.
             for (int i = 0; i < this.items.size(); i++) {
@@ -470,7 +470,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     /**
      * Moves one page forward and wraps to the first page. With 3 pages, page 2 goes back to 0, and
      * a single page stays on 0. It reschedules even when sliding is off, so the loop never stops
-     * by itself. Only x0 stops it.
+     * by itself. Only onDestroy stops it.
      */
     private void slideBanner(ViewPager pager, BannerAdapter adapter, int delayMs) {
         if (autoSlideEnabled) {
@@ -656,7 +656,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                         MemberBannerAdapter menuAdapter = new MemberBannerAdapter(getActivity(), sliderList, icon, viewModel);
                         viewPager.setAdapter(menuAdapter);
                         viewPager.setCurrentItem(0);
-                        // llTitle is null when the call comes from R0, so no dots or page listener
+                        // llTitle is null when the call comes from onViewCreated, so no dots or page listener
                         // are added there. Only the slide loop starts.
                         if (llTitle != null) {
                             updateIndicators(llTitle, menuAdapter.getCount(), 0, viewPager);

@@ -76,7 +76,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     private ArrayList<MenuItem2> liitem;
 
     /**
-     * The index is stored under the key "home", which s0 reads back with getInt, so the two keys
+     * The index is stored under the key "home", which onCreate reads back with getInt, so the two keys
      * must match.
      */
     public static HomeFragment4 newInstance(int idx){
@@ -167,7 +167,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         ln.setOnClickListener(v->{
             router.openProduct("393746");
         });
-        // Each tile is registered with its code so N0 can show or hide it by user level.
+        // Each tile is registered with its code so onResume can show or hide it by user level.
         liitem.add(new MenuItem2("393746","",ln));
         Glide.with(getActivity()).load(R.drawable.arena).override(500,200).into((ImageView) vw.findViewById(R.id.imageView2));
         LinearLayout linearLayout2=(LinearLayout)vw.findViewById(R.id.linearLayout2);
@@ -353,7 +353,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         });
     }
     /**
-     * Every step schedules the next, so the loop runs until x0 removes the handler's callbacks.
+     * Every step schedules the next, so the loop runs until onDestroy removes the handler's callbacks.
      */
     private void scheduleRecyclerScroll(int duration,LinearLayoutManager alvcash,ThumbnailAdapter ok,RecyclerView rv){
         autoScrollHandler.postDelayed(() ->scrollRecyclerNext(alvcash,ok,rv,duration),duration);
@@ -561,7 +561,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                         MemberBannerAdapter sliderAdapter= new MemberBannerAdapter(getActivity(),item,banWidth,homeViewModel);
                         vpslider.setAdapter(sliderAdapter);
                         vpslider.setCurrentItem(0);
-                        // Dots and page tracking need an indicator layout; the call in R0 passes
+                        // Dots and page tracking need an indicator layout; the call in onViewCreated passes
                         // null, so that slider has neither.
                         if(ld!=null) {
                             buildDots(ld, sliderAdapter.getCount(), 0, vpslider);
