@@ -374,9 +374,9 @@ public class JadwalTrxActivityTest {
     @Test
     public void alertBroadcastShowsAlertReceiptAndBanner() throws Exception {
         launch(intent());
-        broadcast(alert("Server maintenance tonight"));
+        broadcast(alert("Pemeliharaan server malam ini"));
         AlertDialog plain = waitDialog("Info");
-        assertEquals("Server maintenance tonight", String.valueOf(shadowOf(plain).getMessage()));
+        assertEquals("Pemeliharaan server malam ini", String.valueOf(shadowOf(plain).getMessage()));
         assertEquals(View.GONE, plain.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
         // receipt only for a numeric id other than "0" with a success word in the message
@@ -394,13 +394,13 @@ public class JadwalTrxActivityTest {
         assertEquals("12345", struk.getStringExtra("kodedata"));
 
         broadcast(alert("Promo").putExtra("gbc", new setting(app).serverUrl + "img/promo.png")
-                .putExtra("lbc", "https://example.com/promo").putExtra("tb1", "Open").putExtra("trgbc", "1"));
+                .putExtra("lbc", "https://example.com/promo").putExtra("tb1", "Buka").putExtra("trgbc", "1"));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         assertEquals("Info", ((TextView) banner.findViewById(R.id.banner_title)).getText().toString());
         assertEquals("Promo", ((TextView) banner.findViewById(R.id.banner_message)).getText().toString());
         TextView open = banner.findViewById(R.id.banner_button1);
-        assertEquals("Open", open.getText().toString());
+        assertEquals("Buka", open.getText().toString());
         open.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
