@@ -211,10 +211,13 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     /**
      * Views may only be changed on the main thread, so handling of the response is posted through
-     * runOnUiThread.
+     * runOnUiThread. A fragment detached while the request ran has no activity and shows nothing.
      */
     private void showResponseOnUi(ViewPager pager, int bannerHeight, LinearLayout mDotLayout, int autoSlideDelay, JSONObject json) {
-        getActivity().runOnUiThread(() -> handleApiResponse(json, pager, bannerHeight, mDotLayout, autoSlideDelay));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> handleApiResponse(json, pager, bannerHeight, mDotLayout, autoSlideDelay));
+        }
     }
 
     /**
@@ -257,8 +260,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                             }
                         }
                         // A PagerPageChangeListener is only created when there is a dot row for it
-                        // to redraw. The slide loop starts either way, after autoSlideDelay.
-                        if (pager != null) {
+                        // to redraw. The slide loop starts either way, after autoSlideDelay, but
+                        // only while the pager's view still exists.
+                        if (pager != null && getView() != null) {
                             MemberBannerAdapter mAdapter = new MemberBannerAdapter(getActivity(), BList, bannerHeight, noticeViewModel);
                             pager.setAdapter(mAdapter);
                             pager.setCurrentItem(0);
@@ -846,6 +850,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         }
 
         public JSONObject call() {
+            // A local, so this worker thread leaves the fragment's userData to the main thread.
+            HashMap userData;
             userData = new HashMap<>();
             sessionManager = SessionStore.getInstance(getActivity());
             userData = sessionManager.getUserDetails();
@@ -867,9 +873,10 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             String mobileNetworkCode = "";
             String mobileCountryCode = "";
 
-            // Cell data is sent only when both permissions are granted and the phone is GSM.
+            // Cell data is sent only when both permissions are granted and the phone is GSM. The
+            // cell location needs fine location from API 29, coarse before.
             // Otherwise the request carries cell 0, area 0 and empty country and network codes.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 int phoneType = telephonyManager.getPhoneType();
@@ -935,6 +942,13 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         sessionManager = SessionStore.getInstance(getActivity());
         userData = sessionManager.getUserDetails();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide loops drive this view's pagers; onViewCreated starts new ones on a new handler.
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -94,7 +94,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
             // The session is reloaded on each call, so the request uses the member id current at
-            // that moment. A missing session or idmem sends an empty id.
+            // that moment. A missing session or idmem sends an empty id. userData is a local, so
+            // this worker thread leaves the fragment's field to the main thread.
+            HashMap userData;
             userData = new HashMap<>();
             session = SessionStore.getInstance(getActivity());
             userData = session.getUserDetails();
@@ -113,9 +115,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // cell location exists. Cell id and LAC then go out as "0".
             int lac = 0, cellid = 0, phonetype = -1;
 
-            // Both permissions are required. If either is denied the cell fields keep their
+            // Both permissions are required (location: fine from API 29, which the cell location
+            // needs there, coarse before). If either is denied the cell fields keep their
             // defaults and the request is still sent.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 phonetype = manager.getPhoneType();
@@ -244,6 +247,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         session = SessionStore.getInstance(getActivity());
         userData = session.getUserDetails();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the slide loops of this view's pagers; onViewCreated starts new ones on a new
+        // handler.
+        autoSlideHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -612,7 +623,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void onBannerResponse(ViewPager viewpager, int height, LinearLayout dotsLayout, int interval, JSONObject jObject) {
         // showPromo touches views and opens dialogs, so it is posted to the activity's UI thread.
-        getActivity().runOnUiThread(() -> showPromo(jObject, viewpager, height, dotsLayout, interval));
+        // A fragment detached while the request ran has no activity and shows nothing.
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showPromo(jObject, viewpager, height, dotsLayout, interval));
+        }
     }
 
     /**
@@ -691,7 +706,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        if (viewpager != null) {
+                        // Nothing is set on a pager whose view was destroyed while the request ran.
+                        if (viewpager != null && getView() != null) {
                             MemberBannerAdapter bannermembadapter = new MemberBannerAdapter(getActivity(), menuL, bannerHeight, viewModel);
                             viewpager.setAdapter(bannermembadapter);
                             viewpager.setCurrentItem(0);

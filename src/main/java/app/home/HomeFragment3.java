@@ -161,6 +161,14 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the slide loops of this view's pagers; onViewCreated starts new ones on a new
+        // handler.
+        this.slideHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         autoSlideEnabled = false;
@@ -470,7 +478,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     /**
      * Moves one page forward and wraps to the first page. With 3 pages, page 2 goes back to 0, and
      * a single page stays on 0. It reschedules even when sliding is off, so the loop never stops
-     * by itself. Only onDestroy stops it.
+     * by itself. Only onDestroyView or onDestroy stops it.
      */
     private void slideBanner(ViewPager pager, BannerAdapter adapter, int delayMs) {
         if (autoSlideEnabled) {
@@ -652,7 +660,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                             sliderList.add(sliderNext);
                         }
                     }
-                    if (viewPager != null) {
+                    // Nothing is set on a pager whose view was destroyed while the request ran.
+                    if (viewPager != null && getView() != null) {
                         MemberBannerAdapter menuAdapter = new MemberBannerAdapter(getActivity(), sliderList, icon, viewModel);
                         viewPager.setAdapter(menuAdapter);
                         viewPager.setCurrentItem(0);
@@ -700,9 +709,13 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 	
     private void handleResponseOnUi(final ViewPager viewPager, final int icon, final LinearLayout llTitle, final int istart, final JSONObject response) {
-        this.getActivity().runOnUiThread(() -> {
+        // A fragment detached while the request ran has no activity and shows nothing.
+        Activity activity = this.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
                 handleResponse(response, viewPager, icon, llTitle, istart);
             });
+        }
     }
 
     class HomeRequest implements Callable<JSONObject> {
@@ -715,7 +728,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
             // The session is reloaded here, so the member id is current when the request runs. It
-            // stays empty when the session has no "idmem".
+            // stays empty when the session has no "idmem". userData is a local, so this worker
+            // thread leaves the fragment's field to the main thread.
+            HashMap userData;
             userData = new HashMap();
             session = SessionStore.getInstance(getActivity());		
             userData = session.getUserDetails();
@@ -728,7 +743,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 			
             // This is null when no "regID" has been stored.
             String mRegistrationID = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
-            int coarsePermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION");
+            int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? "android.permission.ACCESS_FINE_LOCATION" : "android.permission.ACCESS_COARSE_LOCATION");
             int cellId = 0;
             TelephonyManager telephony;
             String networkOperator;
@@ -736,8 +751,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             int lac;
             String mcc;
             String mnc;
-            // cell data is read only with both permissions granted on a GSM phone
-            if (coarsePermission == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0
+            // cell data is read only with both permissions granted on a GSM phone; the cell
+            // location needs fine location from API 29, coarse before
+            if (locationPermission == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0
                     && (telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == 1
                     && (networkOperator = telephony.getNetworkOperator()) != null && !networkOperator.equals("")
                     && (cellLocation = (GsmCellLocation) telephony.getCellLocation()) != null) {

@@ -353,7 +353,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         });
     }
     /**
-     * Every step schedules the next, so the loop runs until onDestroy removes the handler's callbacks.
+     * Every step schedules the next, so the loop runs until onDestroyView or onDestroy removes the
+     * handler's callbacks.
      */
     private void scheduleRecyclerScroll(int duration,LinearLayoutManager alvcash,ThumbnailAdapter ok,RecyclerView rv){
         autoScrollHandler.postDelayed(() ->scrollRecyclerNext(alvcash,ok,rv,duration),duration);
@@ -408,6 +409,13 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         dselect=false;
+    }
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // Ends the loops of this view's pagers and strip; onViewCreated starts new ones on a new
+        // handler.
+        autoScrollHandler.removeCallbacksAndMessages(null);
     }
     @Override
     public void onDestroy(){
@@ -470,7 +478,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         }
         @Override
         public JSONObject call(){
-            // load the logged-in user's session data, if any
+            // load the logged-in user's session data, if any, into a local, so this worker thread
+            // leaves the fragment's field to the main thread
+            HashMap userData;
             userData=new HashMap<>();
             ma=SessionStore.getInstance(getActivity());
             userData=ma.getUserDetails();
@@ -492,9 +502,10 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             String _conn="";
             int cid = 0;
             int lac = 0;
-            // Cell data is sent only when both permissions are granted on a GSM phone; otherwise
+            // Cell data is sent only when both permissions are granted on a GSM phone (location:
+            // fine from API 29, which the cell location needs there, coarse before); otherwise
             // cid and lac stay 0 and mcc and mnc stay empty.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm2 = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm2.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -528,9 +539,13 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
     private void postBannerResponse(ViewPager vpslider,int banWidth,LinearLayout ld,int slideDel,JSONObject result) {
         // View and dialog work happens on the main thread whichever thread delivers the result.
-        getActivity().runOnUiThread(() -> {
-            showBannerResponse(result,vpslider,banWidth,ld,slideDel);
-        });
+        // A fragment detached while the request ran has no activity and shows nothing.
+        Activity activity=getActivity();
+        if(activity!=null) {
+            activity.runOnUiThread(() -> {
+                showBannerResponse(result,vpslider,banWidth,ld,slideDel);
+            });
+        }
 
     }
     private void showBannerResponse(JSONObject result,ViewPager vpslider,int banWidth,LinearLayout ld,int slideDel) {
@@ -556,8 +571,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                             item.add(p);
                         }
                     }
-                    // With no pager nothing is shown and no slider loop starts.
-                    if(vpslider!=null){
+                    // With no pager, or once its view is destroyed, nothing is shown and no slider
+                    // loop starts.
+                    if(vpslider!=null&&getView()!=null){
                         MemberBannerAdapter sliderAdapter= new MemberBannerAdapter(getActivity(),item,banWidth,homeViewModel);
                         vpslider.setAdapter(sliderAdapter);
                         vpslider.setCurrentItem(0);

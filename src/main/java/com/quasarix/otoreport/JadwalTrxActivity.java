@@ -722,9 +722,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         try {
             ApiClient apiClient = new ApiClient();
             // A missing or empty "0101", or a count in "1001" of zero or less, clears the list and
-            // shows the empty-state text. A JSON error part-way through keeps the rows read so far
-            // and is only logged.
+            // shows the empty-state text; pageCount 0 has the empty adapter bound below. A JSON
+            // error part-way through keeps the rows read so far and is only logged.
             if (!apiClient.isValidJson(responseData.getString("0101")) || responseData.getInt("1001") <= 0) {
+                this.pageCount = 0;
                 this.items = new ArrayList();
                 this.listAdapter = new ScheduleListAdapter(this, this.items);
                 ((TextView) this.findViewById(2131296733)).setText(this.getString(2131755469));
@@ -735,8 +736,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 // total number of records.
                 this.pageCount = responseData.getInt("0110");
                 ((TextView) this.findViewById(2131296733)).setText((CharSequence) infoMessage);
-                // Up to 20 the list starts over; beyond that new entries are appended
+                // Up to 20 the list starts over, and so does the "show more" bookkeeping; beyond
+                // that new entries are appended
                 if (this.pageCount <= 20) {
+                    this.shownCount = 0;
                     this.items = new ArrayList();
                     this.listAdapter = new ScheduleListAdapter(this, this.items);
                 }
@@ -780,7 +783,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         this.listView = (ListView) this.findViewById(2131297006);
         // The placeholder row is added only while records remain unloaded. With "1001" = 45 and
         // "0110" = 20 it is appended; a later response with "0110" = 45 adds none. After an empty
-        // response totalRecords stays 0, so no placeholder is added whatever pageCount holds.
+        // response pageCount and totalRecords are 0, so no placeholder is added.
         if (this.pageCount > 0 && this.pageCount < totalRecords) {
             final HashMap placeholder = new HashMap();
             placeholder.put("iddata", "showmore");
@@ -931,9 +934,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         try {
             // Branch order matters. A listing response also carries its entries under "0101", so
             // it must be taken by the "saldo" test before the update-prompt branch, which also
-            // keys on "0101". getString throws JSONException for a missing "0001", which lands in
-            // the catch below.
-            if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            // keys on "0101" and carries no "0001".
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 this.dbHelper = SessionStore.getInstance(this.getApplicationContext());
                 // The user row is refreshed from every response that carries "saldo". Each value
                 // passes through sqlEscapeString, which quotes it as an SQL string literal, before
@@ -948,7 +950,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 this.runOnUiThread(() -> JadwalTrxActivity.this.showStoreUpdateDialog(loadingDialog, versionTitle, versionMessage, playStoreUrl));
             } else if (response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
                 // Of the codes reaching this branch, only "04" is acted on, with a logout dialog.
+                // Any other code only closes the loading dialog.
                 if (!response.getString("0001").equals("04")) {
+                    this.runOnUiThread(loadingDialog::dismiss);
                     return;
                 }
                 final String title = new String(stringCriptor.decrypt(response.getString("0101"), ""));
@@ -1009,9 +1013,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         try {
             final StringCrypto stringCriptor = new StringCrypto();
             // Code "00" shows the server's title ("1001") and message ("0101") and reloads page 0
-            // on OK. Code "01" shows an error with the server's "0101" message, or a built-in text
-            // when it is null.
-            if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            // on OK. Any other code shows an error with the server's "0101" message, or a built-in
+            // text when it is null.
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 final String responseCode = response.getString("0001");
                 this.dbHelper = SessionStore.getInstance(this.getApplicationContext());
                 this.dbHelper.update("user", "level=" + DatabaseUtils.sqlEscapeString(response.getString("level")) + ", saldo=" + DatabaseUtils.sqlEscapeString(response.getString("saldo")) + ", komisi=" + DatabaseUtils.sqlEscapeString(response.getString("komisi")) + ", poin=" + DatabaseUtils.sqlEscapeString(response.getString("poin")) + ", nama=" + DatabaseUtils.sqlEscapeString(response.getString("nama")) + ", flashnews=" + DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
@@ -1023,7 +1027,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } else if (responseCode.equals("01")) {
+                } else {
                     try {
                         final String message2 = !response.isNull("0101") ? new String(stringCriptor.decrypt(response.getString("0101"), "")) : this.getApplicationContext().getString(2131755474);
                         this.runOnUiThread(() -> JadwalTrxActivity.this.showErrorDialog(loadingDialog, message2));
@@ -1038,6 +1042,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 this.runOnUiThread(() -> JadwalTrxActivity.this.showStoreDialog(loadingDialog, versionTitle, versionMessage, playStoreUrl));
             } else if (response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
                 if (!response.getString("0001").equals("04")) {
+                    this.runOnUiThread(loadingDialog::dismiss);
                     return;
                 }
                 final String title = new String(stringCriptor.decrypt(response.getString("0101"), ""));
@@ -1101,12 +1106,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
     private void handleSubmitResponse(AlertDialog loadingDialog, JSONObject response) {
         try {
             final StringCrypto stringCriptor = new StringCrypto();
-            if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 final String responseCode = response.getString("0001");
                 this.dbHelper = SessionStore.getInstance(this.getApplicationContext());
                 this.dbHelper.update("user", "level=" + DatabaseUtils.sqlEscapeString(response.getString("level")) + ", saldo=" + DatabaseUtils.sqlEscapeString(response.getString("saldo")) + ", komisi=" + DatabaseUtils.sqlEscapeString(response.getString("komisi")) + ", poin=" + DatabaseUtils.sqlEscapeString(response.getString("poin")) + ", nama=" + DatabaseUtils.sqlEscapeString(response.getString("nama")) + ", flashnews=" + DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
                 // Code "00" shows a result dialog whose OK closes the form and reloads the list.
-                // Code "01" shows the server message, or a built-in text when "0101" is null.
+                // Any other code shows the server message, or a built-in text when "0101" is null.
                 if (responseCode.equals("00")) {
                     try {
                         final String message = new String(stringCriptor.decrypt(response.getString("0101"), ""));
@@ -1115,7 +1120,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } else if (responseCode.equals("01")) {
+                } else {
                     try {
                         final String infoMessage = !response.isNull("0101") ? new String(stringCriptor.decrypt(response.getString("0101"), "")) : this.getApplicationContext().getString(2131755474);
                         this.runOnUiThread(() -> JadwalTrxActivity.this.showInfoDialog(loadingDialog, infoMessage));
@@ -1130,6 +1135,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 this.runOnUiThread(() -> JadwalTrxActivity.this.showUpdateDialog(loadingDialog, versionTitle, versionMessage, playStoreUrl));
             } else if (response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
                 if (!response.getString("0001").equals("04")) {
+                    this.runOnUiThread(loadingDialog::dismiss);
                     return;
                 }
                 final String title = new String(stringCriptor.decrypt(response.getString("0101"), ""));
@@ -1475,8 +1481,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             this.frequencyAdapter.notifyDataSetChanged();
         }
         // Switching the type resets the visible sections. Type "1" unmarks every frequency. Type
-        // "2" marks position 1 and shows the day section. The time section is hidden in both
-        // cases.
+        // "2" marks position 1, sets frequencyMode "2" to match and shows the day section. The
+        // time section is hidden in both cases.
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1490,6 +1496,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                     dayLayout.setVisibility(8);
                 } else {
                     JadwalTrxActivity.this.scheduleType = "2";
+                    JadwalTrxActivity.this.frequencyMode = "2";
                     fixedLayout.setVisibility(8);
                     repeatLayout.setVisibility(0);
                     JadwalTrxActivity.this.frequencyAdapter.setSelectedPosition(1);
@@ -1731,12 +1738,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             }
         };
         try {
-            // The overload with flags exists from API 26. Flag 4 is Context.RECEIVER_NOT_EXPORTED,
-            // which keeps broadcasts from other apps out. A registration error is only logged.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // Flag 4 is Context.RECEIVER_NOT_EXPORTED, which keeps broadcasts from other apps out
+            // from API 33. Before that the flag is ignored, so the receiver instead requires a
+            // signature permission of this app's own manifest. A registration error is only logged.
+            if (Build.VERSION.SDK_INT >= 33) {
                 this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"), 4);
             } else {
-                this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"));
+                this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"), this.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -1786,10 +1794,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             queryParam2 = (String) this.items.get(2);
             queryParam3 = (String) this.items.get(3);
 
-            // Cell details are read only when both coarse location and phone state permissions are
-            // granted, the phone is GSM and an operator is registered. Otherwise cell id and area
+            // Cell details are read only when both location (fine from API 29, which reading the
+            // cell location needs there, coarse before) and phone state permissions are granted,
+            // the phone is GSM and an operator is registered. Otherwise cell id and area
             // code are sent as "0", and country and network codes as "".
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
@@ -1843,7 +1852,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             int cellid = 0;
             // Same cell lookup as ScheduleListRequest. Without the permissions or a GSM operator
             // the values stay "0" and "".
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     final String networkOperator = tm.getNetworkOperator();
@@ -2033,7 +2042,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             String networkCode = "";
             int lac = 0;
             int cellid = 0;
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();

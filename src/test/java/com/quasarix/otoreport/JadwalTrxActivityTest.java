@@ -35,6 +35,8 @@ import com.quasarix.otoreport.library.StringCrypto;
 import com.quasarix.otoreport.library.setting;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -82,8 +84,11 @@ public class JadwalTrxActivityTest {
         return StringCrypto.encode(new StringCrypto().encrypt(text, key));
     }
 
-    /** Saves a new schedule through the stub's 1001j, built as the app's form sends it. */
-    private void addSchedule(String product, String tujuan, String type, String frequency, String weekDay, String time)
+    /**
+     * Saves a new schedule through the stub's 1001j, built as the app's form sends it. day is the
+     * weekday (frequency "2") or the day of the month (frequency "1").
+     */
+    private void addSchedule(String product, String tujuan, String type, String frequency, String day, String time)
             throws Exception {
         String idmem = user.get("idmem");
         String key = user.get("kunci");
@@ -97,7 +102,8 @@ public class JadwalTrxActivityTest {
         p.put("3010", type);
         p.put("3110", enc("5 Mar 2030", key));
         p.put("3101", enc(frequency, key));
-        p.put("3001", enc(weekDay, key));
+        p.put("3001", enc(day, key));
+        p.put("3111", enc(day, key));
         p.put("3011", enc(time, key));
         p.put("V1001", "10");
         p.put("V1002", "6");
@@ -115,6 +121,20 @@ public class JadwalTrxActivityTest {
     /** The stub's listing for the signed-in member, asked through the app's ApiClient. */
     private JSONObject stubList(String filter) {
         return new ApiClient().sendRequest(user.get("idmem"), null, "jdwl", "0", filter, "", "", "0", "0", "", "");
+    }
+
+    /** Replaces the stub with a server that answers every request with reply. */
+    private void serveOnly(String reply) throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
     }
 
     private JadwalTrxActivity launch(Intent intent) {
@@ -173,7 +193,10 @@ public class JadwalTrxActivityTest {
 
     // ---- tests ----
 
-    /** Job 5: the list loads 20 a page (refreshing the session's user row) and "show more" appends the next page. */
+    /**
+     * Job 5: the list loads 20 a page (refreshing the session's user row) and "show more" appends
+     * the next page, also after a reload from page 0; an empty reply then empties the list.
+     */
     @Test
     public void listLoadsAndShowMoreAppendsNextPage() throws Exception {
         addSchedules(25, "0812");
@@ -194,6 +217,19 @@ public class JadwalTrxActivityTest {
         for (int i = 0; i < 25; i++) {
             assertFalse("showmore".equals(rowText(i, R.id.row_id)));
         }
+
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
+        TestSupport.waitFor(() -> rows() == 21);
+        tapRow(20);
+        TestSupport.waitFor(() -> "Jadwal 21-25 dari 25".equals(info()));
+        assertEquals(25, rows());
+        for (int i = 0; i < 25; i++) {
+            assertFalse("showmore".equals(rowText(i, R.id.row_id)));
+        }
+
+        activity.loadSchedules("0", "tujuan=9999", "", "");
+        TestSupport.waitFor(() -> app.getString(R.string.empty_schedule).equals(info()));
+        assertEquals(0, rows());
     }
 
     /** Job 5: a search (ACTION_SEARCH with query) narrows the list, and "show more" keeps the filter. */
@@ -331,6 +367,23 @@ public class JadwalTrxActivityTest {
         click(waitDialog("Jadwal Tersimpan"), DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> "Tiap hari Jumat, 12:30".equals(rowText(0, R.id.row_time)));
         assertEquals(1, stubList("").getInt("1001"));
+
+        // a monthly schedule switched to once and back to repeating is saved weekly, as marked
+        addSchedule("S10", "0812666", "2", "1", "15", "08:00");
+        activity.loadSchedules("0", "tujuan=0812666", "", "");
+        TestSupport.waitFor(() -> "Tiap tanggal 15, 08:00".equals(rowText(0, R.id.row_time)));
+        tapRow(0);
+        tapPopup(R.id.edit);
+        form = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_monthly).getVisibility());
+        form.findViewById(R.id.radio_fixed).performClick();
+        form.findViewById(R.id.radio_repeat).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_weekly).getVisibility());
+        form.findViewById(R.id.btn_form_save).performClick();
+        click(waitDialog(app.getString(R.string.confirm_title)), DialogInterface.BUTTON_POSITIVE);
+        click(waitDialog("Jadwal Tersimpan"), DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> rowText(0, R.id.row_time).startsWith("Tiap hari "));
+        assertTrue(rowText(0, R.id.row_time).endsWith(", 08:00"));
     }
 
     /** Job 5: a long press copies the row's text; the popup's copy entry does too. */
@@ -478,6 +531,37 @@ public class JadwalTrxActivityTest {
         click(waitDialog("Sesi Berakhir"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("logout", false));
         assertEquals("1", stubList("").getJSONArray("0101").getJSONObject(0).getString("status"));
+    }
+
+    /**
+     * Job 5: replies that fit no success shape release the screen: another code with a message
+     * closes the list's loading dialog, the update prompt offers the store listing, and an
+     * action's code other than "00" or "01" shows its reason.
+     */
+    @Test
+    public void otherRepliesReleaseTheScreen() throws Exception {
+        serveOnly("{\"0001\":\"02\",\"0101\":\"" + enc("Gangguan", "") + "\",\"0102\":\"" + enc("Coba lagi nanti", "") + "\"}");
+        launch(intent());
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+
+        serveOnly("{\"0101\":\"" + enc("Pembaruan Tersedia", "") + "\",\"0102\":\"" + enc("Perbarui aplikasi", "")
+                + "\",\"0103\":\"" + enc("Perbarui", "") + "\"}");
+        launch(intent());
+        click(waitDialog("Pembaruan Tersedia"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.quasarix.otoreport", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        server.stop(0);
+        server = TestSupport.startServer(app);
+        addSchedule("S10", "0812345", "1", "", "", "10:00");
+        launch(intent());
+        TestSupport.waitFor(() -> rows() == 1);
+        serveOnly("{\"0001\":\"02\",\"saldo\":\"1\",\"level\":\"1\",\"komisi\":\"0\",\"poin\":\"0\",\"nama\":\"Budi\","
+                + "\"flashnews\":\"\",\"0101\":\"" + enc("Jadwal sedang diproses", "") + "\"}");
+        tapRow(0);
+        tapPopup(R.id.non);
+        AlertDialog failed = waitDialog(app.getString(R.string.title_failed));
+        assertEquals("Jadwal sedang diproses", String.valueOf(shadowOf(failed).getMessage()));
     }
 
     private static String text(Dialog dialog, int id) {
