@@ -8,19 +8,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.quasarix.otoreport.MainActivity;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.TestSupport;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -45,24 +41,8 @@ public class HomeScreenLifecycleTest extends HomeScreenTestBase {
      * counted down, then answers with two banners and releases one permit of served.
      */
     private CountDownLatch holdReplies() throws Exception {
-        int port = server.getAddress().getPort();
-        server.stop(0);
         CountDownLatch release = new CountDownLatch(1);
-        server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] body = BANNERS.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            served.release();
-        });
-        server.start();
+        server = TestSupport.serveOnly(server, BANNERS, release, served::release);
         return release;
     }
 

@@ -35,8 +35,6 @@ import com.quasarix.otoreport.library.StringCrypto;
 import com.quasarix.otoreport.library.setting;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -121,20 +119,6 @@ public class JadwalTrxActivityTest {
     /** The stub's listing for the signed-in member, asked through the app's ApiClient. */
     private JSONObject stubList(String filter) {
         return new ApiClient().sendRequest(user.get("idmem"), null, "jdwl", "0", filter, "", "", "0", "0", "", "");
-    }
-
-    /** Replaces the stub with a server that answers every request with reply. */
-    private void serveOnly(String reply) throws Exception {
-        int port = server.getAddress().getPort();
-        server.stop(0);
-        server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
     }
 
     private JadwalTrxActivity launch(Intent intent) {
@@ -540,12 +524,12 @@ public class JadwalTrxActivityTest {
      */
     @Test
     public void otherRepliesReleaseTheScreen() throws Exception {
-        serveOnly("{\"0001\":\"02\",\"0101\":\"" + enc("Gangguan", "") + "\",\"0102\":\"" + enc("Coba lagi nanti", "") + "\"}");
+        server = TestSupport.serveOnly(server, "{\"0001\":\"02\",\"0101\":\"" + enc("Gangguan", "") + "\",\"0102\":\"" + enc("Coba lagi nanti", "") + "\"}");
         launch(intent());
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         TestSupport.waitFor(() -> !loading.isShowing());
 
-        serveOnly("{\"0101\":\"" + enc("Pembaruan Tersedia", "") + "\",\"0102\":\"" + enc("Perbarui aplikasi", "")
+        server = TestSupport.serveOnly(server, "{\"0101\":\"" + enc("Pembaruan Tersedia", "") + "\",\"0102\":\"" + enc("Perbarui aplikasi", "")
                 + "\",\"0103\":\"" + enc("Perbarui", "") + "\"}");
         launch(intent());
         click(waitDialog("Pembaruan Tersedia"), DialogInterface.BUTTON_POSITIVE);
@@ -556,7 +540,7 @@ public class JadwalTrxActivityTest {
         addSchedule("S10", "0812345", "1", "", "", "10:00");
         launch(intent());
         TestSupport.waitFor(() -> rows() == 1);
-        serveOnly("{\"0001\":\"02\",\"saldo\":\"1\",\"level\":\"1\",\"komisi\":\"0\",\"poin\":\"0\",\"nama\":\"Budi\","
+        server = TestSupport.serveOnly(server, "{\"0001\":\"02\",\"saldo\":\"1\",\"level\":\"1\",\"komisi\":\"0\",\"poin\":\"0\",\"nama\":\"Budi\","
                 + "\"flashnews\":\"\",\"0101\":\"" + enc("Jadwal sedang diproses", "") + "\"}");
         tapRow(0);
         tapPopup(R.id.non);
