@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test extends HomeScreenTestBase {
 
-    // Job 2: a tile opens its product's screen through ProductRouter.
+    // A tile opens its product's screen through ProductRouter.
     @Test
     public void tileOpensItsProduct() {
         launch(2);
@@ -31,7 +31,7 @@ public class HomeFragment2Test extends HomeScreenTestBase {
         assertEquals("Tiket Bank", intent.getStringExtra("title"));
     }
 
-    // Job 2: the category 33 banners fill viewpager1, which slides every 5 s, wraps and pauses
+    // The category 33 banners fill viewpager1, which slides every 5 s, wraps and pauses
     // 3 s on a touch; the product banner opens its product.
     @Test
     public void memberBannersSlideAndOpenTheirProduct() throws Exception {
@@ -47,7 +47,7 @@ public class HomeFragment2Test extends HomeScreenTestBase {
         assertEquals("TOKENPLN", intent.getStringExtra("jenis"));
     }
 
-    // Job 2: the stub's "04" reply offers OK, which logs out.
+    // The stub's "04" reply offers OK, which logs out.
     @Test
     public void unknownMemberIsOfferedLogout() throws Exception {
         becomeUnknownMember();

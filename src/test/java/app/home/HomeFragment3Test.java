@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment3Test extends HomeScreenTestBase {
 
-    // Job 2: a tile opens its product's screen through ProductRouter.
+    // A tile opens its product's screen through ProductRouter.
     @Test
     public void tileOpensItsProduct() {
         launch(3);
@@ -30,7 +30,7 @@ public class HomeFragment3Test extends HomeScreenTestBase {
         assertEquals("PLNPASCA", intent.getStringExtra("jenis"));
     }
 
-    // Job 2: the category 31 banners fill viewPagerBanner, which slides every 5 s, wraps and
+    // The category 31 banners fill viewPagerBanner, which slides every 5 s, wraps and
     // pauses 3 s on a touch; the product banner opens its product.
     @Test
     public void memberBannersSlideAndOpenTheirProduct() throws Exception {
@@ -46,7 +46,7 @@ public class HomeFragment3Test extends HomeScreenTestBase {
         assertEquals("INTERNET", intent.getStringExtra("jenis"));
     }
 
-    // Job 2: the stub's "04" reply offers Login ulang, which logs out.
+    // The stub's "04" reply offers Login ulang, which logs out.
     @Test
     public void unknownMemberIsOfferedLogout() throws Exception {
         becomeUnknownMember();

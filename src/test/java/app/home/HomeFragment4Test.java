@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment4Test extends HomeScreenTestBase {
 
-    // Job 2: a tile opens its product's screen through ProductRouter.
+    // A tile opens its product's screen through ProductRouter.
     @Test
     public void tileOpensItsProduct() {
         launch(4);
@@ -31,7 +31,7 @@ public class HomeFragment4Test extends HomeScreenTestBase {
         assertEquals(TukarPoinActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    // Job 2: the category 32 banners fill viewPagerMem, which slides every 5 s, wraps and pauses
+    // The category 32 banners fill viewPagerMem, which slides every 5 s, wraps and pauses
     // 2 s on a touch (the first of the screen's two resume observers wins); the product banner
     // opens its product.
     @Test
@@ -48,7 +48,7 @@ public class HomeFragment4Test extends HomeScreenTestBase {
         assertEquals("FLASHSALE", intent.getStringExtra("jenis"));
     }
 
-    // Job 2: the thumbnail strip steps to the next thumbnail 0.5 s after start and then every
+    // The thumbnail strip steps to the next thumbnail 0.5 s after start and then every
     // 5 s, and wraps from the last to the first.
     @Test
     public void thumbnailStripAdvancesAndWraps() {
@@ -64,7 +64,7 @@ public class HomeFragment4Test extends HomeScreenTestBase {
         }
     }
 
-    // Job 2: the stub's "04" reply offers the logout button, which logs out.
+    // The stub's "04" reply offers the logout button, which logs out.
     @Test
     public void unknownMemberIsOfferedLogout() throws Exception {
         becomeUnknownMember();

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends HomeScreenTestBase {
 
-    // Job 2: saldo, komisi, poin and the filled news line; the three rows and a tile open their screens.
+    // Saldo, komisi, poin and the filled news line; the three rows and a tile open their screens.
     @Test
     public void showsFiguresAndOpensRowsAndTile() {
         launch(1);
@@ -56,7 +56,7 @@ public class HomeFragmentTest extends HomeScreenTestBase {
         assertEquals("PREPAID", tile.getStringExtra("jenis"));
     }
 
-    // Job 2: the stub's category 30 banners fill the member pager with a dot each; dots follow
+    // The stub's category 30 banners fill the member pager with a dot each; dots follow
     // the page, a dot tap moves the pager; a web banner opens WebViewActivity, a product banner
     // (jenis 3) opens its product through the view model.
     @Test
@@ -86,7 +86,7 @@ public class HomeFragmentTest extends HomeScreenTestBase {
         assertEquals("PREPAID", product.getStringExtra("jenis"));
     }
 
-    // Job 2: the member pager slides every 8 s and wraps; a touch pauses it for 3 s.
+    // The member pager slides every 8 s and wraps; a touch pauses it for 3 s.
     @Test
     public void memberPagerSlidesWrapsAndPausesOnTouch() throws Exception {
         launch(1);
@@ -95,7 +95,7 @@ public class HomeFragmentTest extends HomeScreenTestBase {
         assertSlidesWrapsAndPauses(pager, 8000, 3000);
     }
 
-    // Job 2: the stub's "04" reply (member it does not know) offers Keluar, which logs out.
+    // The stub's "04" reply (member it does not know) offers Keluar, which logs out.
     @Test
     public void unknownMemberIsOfferedLogout() throws Exception {
         becomeUnknownMember();
@@ -103,7 +103,7 @@ public class HomeFragmentTest extends HomeScreenTestBase {
         assertLogoutDialog("Keluar");
     }
 
-    // Job 2: an app older than the server's minimum gets the update prompt, whose button opens
+    // An app older than the server's minimum gets the update prompt, whose button opens
     // the store listing.
     @Test
     public void oldAppIsOfferedTheStoreListing() throws Exception {

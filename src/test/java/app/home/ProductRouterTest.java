@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
-/** Job 3: ProductRouter.openProduct opens each kind of screen, and the sidemenu1409 app lock. */
+/** ProductRouter.openProduct opens each kind of screen, and the sidemenu1409 app lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductRouterTest {
     private Activity activity;

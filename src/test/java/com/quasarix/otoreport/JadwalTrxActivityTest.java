@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * JadwalTrxActivity (job 5) against the stub server, with member M0001 signed in.
+ * JadwalTrxActivity against the stub server, with member M0001 signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JadwalTrxActivityTest {
@@ -178,7 +178,7 @@ public class JadwalTrxActivityTest {
     // ---- tests ----
 
     /**
-     * Job 5: the list loads 20 a page (refreshing the session's user row) and "show more" appends
+     * The list loads 20 a page (refreshing the session's user row) and "show more" appends
      * the next page, also after a reload from page 0; an empty reply then empties the list.
      */
     @Test
@@ -216,7 +216,7 @@ public class JadwalTrxActivityTest {
         assertEquals(0, rows());
     }
 
-    /** Job 5: a search (ACTION_SEARCH with query) narrows the list, and "show more" keeps the filter. */
+    /** A search (ACTION_SEARCH with query) narrows the list, and "show more" keeps the filter. */
     @Test
     public void searchNarrowsListAndShowMoreKeepsIt() throws Exception {
         addSchedules(3, "0812");
@@ -235,7 +235,7 @@ public class JadwalTrxActivityTest {
         }
     }
 
-    /** Job 5: activate, deactivate and delete (after its confirmation) change the stub's data and the list. */
+    /** Activate, deactivate and delete (after its confirmation) change the stub's data and the list. */
     @Test
     public void popupActionsChangeStubAndList() throws Exception {
         addSchedule("S10", "0812345", "1", "", "", "10:00");
@@ -270,7 +270,7 @@ public class JadwalTrxActivityTest {
         assertEquals(0, stubList("").getInt("1001"));
     }
 
-    /** Job 5: a new schedule from the launch extras (id, tujuan, ...) is saved and listed. */
+    /** A new schedule from the launch extras (id, tujuan, ...) is saved and listed. */
     @Test
     public void newScheduleFromLaunchExtrasIsSavedAndListed() throws Exception {
         launch(intent().putExtra("id", "S10").putExtra("tujuan", "081299").putExtra("namaproduk", "Pulsa 10.000")
@@ -304,7 +304,7 @@ public class JadwalTrxActivityTest {
         assertEquals("0877", text(form, R.id.destination_text));
     }
 
-    /** Job 5: Save with a missing field shows the check's message and sends nothing; the server's refusal shows its reason. */
+    /** Save with a missing field shows the check's message and sends nothing; the server's refusal shows its reason. */
     @Test
     public void saveChecksFieldsAndShowsServerRefusal() throws Exception {
         launch(intent().putExtra("tujuan", "0812").putExtra("output", "{\"0101\":[{\"kode\":\"\",\"bnama\":\"\",\"nama\":\"\"}]}"));
@@ -324,7 +324,7 @@ public class JadwalTrxActivityTest {
         assertEquals(0, stubList("").getInt("1001"));
     }
 
-    /** Job 5: edit opens the form filled from the row, and its Save changes the schedule. */
+    /** Edit opens the form filled from the row, and its Save changes the schedule. */
     @Test
     public void editOpensFilledFormAndSavesChange() throws Exception {
         addSchedule("S10", "0812555", "2", "2", "3", "12:30");
@@ -370,7 +370,7 @@ public class JadwalTrxActivityTest {
         assertTrue(rowText(0, R.id.row_time).endsWith(", 08:00"));
     }
 
-    /** Job 5: a long press copies the row's text; the popup's copy entry does too. */
+    /** A long press copies the row's text; the popup's copy entry does too. */
     @Test
     public void longPressAndPopupCopyPutRowTextOnClipboard() throws Exception {
         addSchedule("S10", "0812777", "1", "", "", "10:00");
@@ -386,7 +386,7 @@ public class JadwalTrxActivityTest {
         assertEquals("S10.0812777", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 5: a sheet tile opens its product through ProductRouter with modejadwal "1". */
+    /** A sheet tile opens its product through ProductRouter with modejadwal "1". */
     @Test
     public void sheetTileOpensProductInScheduleMode() throws Exception {
         launch(intent());
@@ -407,7 +407,7 @@ public class JadwalTrxActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 5: the alert broadcast shows the plain alert, the receipt button for a successful transaction, and the image banner. */
+    /** The alert broadcast shows the plain alert, the receipt button for a successful transaction, and the image banner. */
     @Test
     public void alertBroadcastShowsAlertReceiptAndBanner() throws Exception {
         launch(intent());
@@ -446,7 +446,7 @@ public class JadwalTrxActivityTest {
         assertFalse(banner.isShowing());
     }
 
-    /** Job 5: no alert with pesanalertaktif false, nor while the screen is paused. */
+    /** No alert with pesanalertaktif false, nor while the screen is paused. */
     @Test
     public void alertsOffOrPausedShowNothing() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pesanalertaktif", false).commit();
@@ -464,7 +464,7 @@ public class JadwalTrxActivityTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 5: Back collapses an open sheet, then leaves; with back=main it opens MainActivity. */
+    /** Back collapses an open sheet, then leaves; with back=main it opens MainActivity. */
     @Test
     public void backCollapsesOpenSheetFirst() throws Exception {
         launch(intent());
@@ -482,7 +482,7 @@ public class JadwalTrxActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: no server reply shows the expired-session dialog, which leads home. */
+    /** No server reply shows the expired-session dialog, which leads home. */
     @Test
     public void noReplyShowsSessionExpiredDialog() throws Exception {
         server.stop(0);
@@ -492,7 +492,7 @@ public class JadwalTrxActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: a "04" reply (unknown member for the list, wrong key for an action) shows the logout dialog. */
+    /** A "04" reply (unknown member for the list, wrong key for an action) shows the logout dialog. */
     @Test
     public void reply04ShowsLogoutDialog() throws Exception {
         HashMap<String, String> stranger = new HashMap<>(user);
@@ -518,7 +518,7 @@ public class JadwalTrxActivityTest {
     }
 
     /**
-     * Job 5: replies that fit no success shape release the screen: another code with a message
+     * Replies that fit no success shape release the screen: another code with a message
      * closes the list's loading dialog, the update prompt offers the store listing, and an
      * action's code other than "00" or "01" shows its reason.
      */

@@ -31,7 +31,7 @@ import app.home.HomeFragment2;
 import app.home.HomeFragment3;
 import app.home.HomeFragment4;
 
-/** Job 1: MainActivity, the launcher, with its extras and its refresh signal. */
+/** MainActivity, the launcher, with its extras and its refresh signal. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Context context;

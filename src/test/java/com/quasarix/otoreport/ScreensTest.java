@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 6 and 4: the in-app page of WebViewActivity and the preferences of SettingsActivity. */
+/** The in-app page of WebViewActivity and the preferences of SettingsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The library rules that the jobs rest on (issue 4). */
+/** The library rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRulesTest {
 
