@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     private Handler autoScrollHandler;
 
-    ProductRouter eventLogger;
+    ProductRouter productRouter;
 
     SessionStore sessionManager;
 
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     private TextView newsText;
 
-    private HomeViewModel noticeViewModel;
+    private HomeViewModel viewModel;
 
     private UserViewModel userViewModel;
 
@@ -148,9 +148,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * Starts the member banner request; its result goes to showResponseOnUi with the same pager,
      * dot row, delay and height.
      */
-    private void fetchBannerContent(String langID, ViewPager pager, LinearLayout mDotLayout, int autoSlideDelay, int bannerHeight) {
+    private void fetchBannerContent(String kategori, ViewPager pager, LinearLayout mDotLayout, int autoSlideDelay, int bannerHeight) {
         AsyncRequest runner = new AsyncRequest();
-        runner.execute(new RequestCallable(langID), result -> showResponseOnUi(pager, bannerHeight, mDotLayout, autoSlideDelay, (JSONObject) result));
+        runner.execute(new RequestCallable(kategori), result -> showResponseOnUi(pager, bannerHeight, mDotLayout, autoSlideDelay, (JSONObject) result));
     }
 
     /**
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                         // to redraw. The slide loop starts either way, after autoSlideDelay, but
                         // only while the pager's view still exists.
                         if (pager != null && getView() != null) {
-                            MemberBannerAdapter mAdapter = new MemberBannerAdapter(getActivity(), BList, bannerHeight, noticeViewModel);
+                            MemberBannerAdapter mAdapter = new MemberBannerAdapter(getActivity(), BList, bannerHeight, viewModel);
                             pager.setAdapter(mAdapter);
                             pager.setCurrentItem(0);
                             if (mDotLayout != null) {
@@ -341,8 +341,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     private void onNotice(String productCode) {
         if (productCode != null && !productCode.equals("")) {
-            noticeViewModel.setProductCode("");
-            eventLogger.openProduct(productCode);
+            viewModel.setProductCode("");
+            productRouter.openProduct(productCode);
         }
     }
 
@@ -401,93 +401,93 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     private void onMenu256427(View v) {
-        eventLogger.openProduct("256427");
+        productRouter.openProduct("256427");
     }
 
     private static void onMenuNoop415915(View v) {
     }
 
     private void onMenu415919(View v) {
-        eventLogger.openProduct("415919");
+        productRouter.openProduct("415919");
     }
 
     private void onMenu415920(View v) {
-        eventLogger.openProduct("415920");
+        productRouter.openProduct("415920");
     }
 
     private void onMenu415921(View v) {
-        eventLogger.openProduct("415921");
+        productRouter.openProduct("415921");
     }
 
     private void onMenu415922(View v) {
-        eventLogger.openProduct("415922");
+        productRouter.openProduct("415922");
     }
 
     private static void onMenuNoop415937(View v) {
     }
 
     private void onMenu301918(View v) {
-        eventLogger.openProduct("301918");
+        productRouter.openProduct("301918");
     }
 
     private void onMenu301919(View v) {
-        eventLogger.openProduct("301919");
+        productRouter.openProduct("301919");
     }
 
     private void onMenu301916(View v) {
-        eventLogger.openProduct("301916");
+        productRouter.openProduct("301916");
     }
 
     private void onMenu301920(View v) {
-        eventLogger.openProduct("301920");
+        productRouter.openProduct("301920");
     }
 
     private void onMenu8732(View v) {
-        eventLogger.openProduct("8732");
+        productRouter.openProduct("8732");
     }
 
     private void onMenu301917(View v) {
-        eventLogger.openProduct("301917");
+        productRouter.openProduct("301917");
     }
 
     private void onMenu301921(View v) {
-        eventLogger.openProduct("301921");
+        productRouter.openProduct("301921");
     }
 
     private void onMenu311716(View v) {
-        eventLogger.openProduct("311716");
+        productRouter.openProduct("311716");
     }
 
     private void onMenu311706(View v) {
-        eventLogger.openProduct("311706");
+        productRouter.openProduct("311706");
     }
 
     private void onMenu8736(View v) {
-        eventLogger.openProduct("8736");
+        productRouter.openProduct("8736");
     }
 
     private void onMenu244306(View v) {
-        eventLogger.openProduct("244306");
+        productRouter.openProduct("244306");
     }
 
     private void onMenu8734(View v) {
-        eventLogger.openProduct("8734");
+        productRouter.openProduct("8734");
     }
 
     private void onMenu244307(View v) {
-        eventLogger.openProduct("244307");
+        productRouter.openProduct("244307");
     }
 
     private void onMenu256420(View v) {
-        eventLogger.openProduct("256420");
+        productRouter.openProduct("256420");
     }
 
     private void onMenu415833(View v) {
-        eventLogger.openProduct("415833");
+        productRouter.openProduct("415833");
     }
 
     private void onMenu256113(View v) {
-        eventLogger.openProduct("256113");
+        productRouter.openProduct("256113");
     }
 
     /**
@@ -495,12 +495,12 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     public static HomeFragment newInstance(int home) {
 
-        HomeFragment noticeFragment = new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("home", home);
-        noticeFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return noticeFragment;
+        return fragment;
     }
 
     /**
@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     boolean hasEnoughMemory() {
         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        return !Boolean.valueOf(am.isLowRamDevice()) && (am.getMemoryClass() >= 128);
+        return !am.isLowRamDevice() && (am.getMemoryClass() >= 128);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * Ends a pause started by setAutoScroll(false) by reporting true through the view model.
      */
     private void autoScrollTick() {
-        noticeViewModel.setAutoScroll(true);
+        viewModel.setAutoScroll(true);
     }
 
     @Override
@@ -611,10 +611,10 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         String langID;
         settings     = new setting(getActivity());
         autoScrollEnabled = true;
-        noticeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
         // The router receives userData as it stands before the session is read just below.
-        eventLogger = new ProductRouter(getActivity(), userData);
+        productRouter = new ProductRouter(getActivity(), userData);
         menuItems = new ArrayList();
         userData = new HashMap<>();
         sessionManager = SessionStore.getInstance(getActivity());
@@ -780,10 +780,10 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         ViewPager pemPager = view.findViewById(R.id.home_fragment_pem_pager);
         LinearLayout mPemDotLayout = (LinearLayout) view.findViewById(R.id.home_fragment_pem_dot_layout);
         int heightPem = 150;
-        int axisResourcesPem = 8000;
+        int autoSlideDelayPem = 8000;
         if (userData != null && userData.get("idmem") != null) {
             langID = "30";
-            fetchBannerContent(langID, pemPager, mPemDotLayout, axisResourcesPem, heightPem);
+            fetchBannerContent(langID, pemPager, mPemDotLayout, autoSlideDelayPem, heightPem);
         }
         // The promo banner is one local image: gambar holds the drawable resource id as a string
         // and link is empty. It slides every 5000 ms; with a single page, each tick wraps back to
@@ -799,7 +799,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         int height = 15;
         int autoSlideDelay = 5000;
 
-        BannerAdapter adapter = new BannerAdapter(getActivity(), mList, height, noticeViewModel);
+        BannerAdapter adapter = new BannerAdapter(getActivity(), mList, height, viewModel);
 
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
@@ -834,8 +834,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             }
         }
         // Observers are registered last, after every view they update exists.
-        noticeViewModel.getProductCode().observe(getViewLifecycleOwner(), s -> onNotice((String) s));
-        noticeViewModel.getAutoScroll().observe(getViewLifecycleOwner(), s -> setAutoScroll((Boolean) s));
+        viewModel.getProductCode().observe(getViewLifecycleOwner(), s -> onNotice((String) s));
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), s -> setAutoScroll((Boolean) s));
     }
 
     /**
@@ -843,10 +843,10 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * serving GSM cell.
      */
     class RequestCallable implements Callable {
-        private String langID;
+        private String kategori;
 
-        public RequestCallable(String langID) {
-            this.langID = langID;
+        public RequestCallable(String kategori) {
+            this.kategori = kategori;
         }
 
         public JSONObject call() {
@@ -909,7 +909,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             String myCellId = Integer.toString(cellId);
             String myLac = Integer.toString(locationAreaCode);
 
-            JSONObject jsonObject = api.sendRequest(myMember, regID, "sldr2", loc_systemCode, loc_systemEnv, langID, "", myCellId, myLac, mobileCountryCode, mobileNetworkCode);
+            JSONObject jsonObject = api.sendRequest(myMember, regID, "sldr2", loc_systemCode, loc_systemEnv, kategori, "", myCellId, myLac, mobileCountryCode, mobileNetworkCode);
             return jsonObject;
         }
     }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -7,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Insets;
 import android.net.Uri;
 import android.os.Build;
@@ -24,8 +26,11 @@ import android.view.WindowMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.quasarix.otoreport.MainActivity;
@@ -102,7 +107,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     boolean isHighEndDevice() {
         ActivityManager am = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // kelas memori 128+ MB = perangkat performa tinggi (umumnya)
-        return !Boolean.valueOf(am.isLowRamDevice()) && am.getMemoryClass() >= 128;
+        return !am.isLowRamDevice() && am.getMemoryClass() >= 128;
     }
 
     @Override
@@ -421,8 +426,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             handleMenuCode(pr, code);
         });
 
-        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), paused -> {
-            setAutoSlidePaused(paused);
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), enabled -> {
+            setAutoSlide(enabled);
         });
     }
 
@@ -447,8 +452,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * sliding off and starts one 3 second timer, which sets the slide state back to true. The null
      * check keeps at most one timer pending. A null Boolean throws when unboxed.
      */
-    private void setAutoSlidePaused(Boolean paused) {
-        if (paused) {
+    private void setAutoSlide(Boolean enabled) {
+        if (enabled) {
             autoSlideEnabled = true;
             if (idleHandler != null) {
                 idleHandler.removeCallbacksAndMessages(null);
@@ -550,11 +555,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         try {
             // The store app link is tried first. If no activity handles it, the web page for the
             // same package opens instead.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
-            return;
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-            return;
+
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
     
@@ -631,7 +635,6 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private void handleResponse(JSONObject response, ViewPager viewPager, int icon, LinearLayout llTitle, int istart) {
         StringCrypto sc = new StringCrypto();
         String s, s1, s2;
-        AlertDialog alertDialog;
  
         try {
             // The branches are tested in order. This one takes any response that has "0001" and no
@@ -639,11 +642,11 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             // response matches no branch and nothing happens.
             if (response != null && !response.isNull("0001") && response.isNull("0102")) {
                 s = response.getString("0101");
-                ApiClient result = new ApiClient();
+                ApiClient api = new ApiClient();
                 int totalCount;
                 // "0101" is first read as a string to check that it holds JSON, then read again as
                 // an array. A count of zero or less in "1001" leaves the pager untouched.
-                if (result.isValidJson(s) && response.getInt("1001") > 0) {
+                if (api.isValidJson(s) && response.getInt("1001") > 0) {
                     ArrayList<HashMap<String, String>> sliderList = new ArrayList();
                     JSONArray jsonArray = response.getJSONArray("0101");
                     totalCount = jsonArray.length();
@@ -675,15 +678,12 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                         // slideHandler.
                         scheduleMenuSlide(istart, viewPager, menuAdapter);
                     }
-                    return;
-                } else {
-                    return;
                 }
             } else if (response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
                 s = new String(sc.decrypt(response.getString("0101"), ""));
                 s1 = new String(sc.decrypt(response.getString("0102"), ""));
                 s2 = new String(sc.decrypt(response.getString("0103"), ""));
-                alertDialog = new AlertDialog.Builder(getActivity())
+                new AlertDialog.Builder(getActivity())
                     .setTitle(s)
                     .setMessage(s1)
                     .setPositiveButton(s2, (dialog, which) -> {onRateClick(dialog, which);})
@@ -694,7 +694,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 if (s.equals("04")) {
                    s1 = new String(sc.decrypt(response.getString("0101"), ""));
                    s2 = new String(sc.decrypt(response.getString("0102"), ""));
-                   alertDialog = new AlertDialog.Builder(getActivity())
+                   new AlertDialog.Builder(getActivity())
                         .setTitle(s1)
                         .setMessage(s2)
                         .setPositiveButton(R.string.loginagain, (dialog, which) -> {onLogoutClick(dialog, which);})
@@ -703,8 +703,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 	
@@ -735,15 +735,15 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             session = SessionStore.getInstance(getActivity());		
             userData = session.getUserDetails();
 			
-            String idMembder = "";
+            String idMember = "";
 			if (userData != null && userData.get("idmem") != null) {
-				idMembder = userData.get("idmem").toString();
+				idMember = userData.get("idmem").toString();
             }
 			ApiClient api = new ApiClient();
 			
             // This is null when no "regID" has been stored.
-            String mRegistrationID = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
-            int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? "android.permission.ACCESS_FINE_LOCATION" : "android.permission.ACCESS_COARSE_LOCATION");
+            String mRegistrationID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
+            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION);
             int cellId = 0;
             TelephonyManager telephony;
             String networkOperator;
@@ -753,8 +753,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             String mnc;
             // cell data is read only with both permissions granted on a GSM phone; the cell
             // location needs fine location from API 29, coarse before
-            if (locationPermission == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0
-                    && (telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == 1
+            if (locationPermission == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                    && (telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_GSM
                     && (networkOperator = telephony.getNetworkOperator()) != null && !networkOperator.equals("")
                     && (cellLocation = (GsmCellLocation) telephony.getCellLocation()) != null) {
                 cellId = cellLocation.getCid();
@@ -778,9 +778,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             }
             String cellIdText = Integer.toString(cellId);
             String lacText = Integer.toString(lac);
-            setting appSettings = settings;
 			
-			return api.sendRequest(idMembder, mRegistrationID, "sldr2", "", "", kategori, "", cellIdText, lacText, mcc, mnc);
+			return api.sendRequest(idMember, mRegistrationID, "sldr2", "", "", kategori, "", cellIdText, lacText, mcc, mnc);
 		}
 
     }

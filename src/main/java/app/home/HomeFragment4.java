@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -64,12 +65,12 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     int pos = 0;
     HashMap extraData = new HashMap<>();
     private int homeIndex;
-    private String uselevel;
+    private String level;
     private HomeViewModel homeViewModel;
 
     HashMap userData;
-    setting select;
-    SessionStore ma;
+    setting settings;
+    SessionStore session;
     int screenWidth;
     int thumbWidth;
     private Handler selectRotate;
@@ -94,15 +95,13 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         screenWidth=getScreenWidth(getActivity());
         // On a 1080 px wide screen a high-RAM device keeps 1080 and gets thumbWidth 540; any other
         // device drops to 540 and thumbWidth 270.
-        if (isHighRamDevice()) {
-            screenWidth=screenWidth;
-        } else {
+        if (!isHighRamDevice()) {
             screenWidth=screenWidth/2;
         }
         thumbWidth=screenWidth/2;
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(getActivity());
-        userData=ma.getUserDetails();
+        session=SessionStore.getInstance(getActivity());
+        userData=session.getUserDetails();
 
     }
     /**
@@ -130,15 +129,15 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      */
     boolean isHighRamDevice() {
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        return !(Boolean.valueOf(activityManager.isLowRamDevice()) || activityManager.getMemoryClass() < 128);
+        return !(activityManager.isLowRamDevice() || activityManager.getMemoryClass() < 128);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rg=inflater.inflate(R.layout.fragment4,container,false);
         userData=new HashMap<>();
-        ma= SessionStore.getInstance(getActivity());
-        userData=ma.getUserDetails();
+        session= SessionStore.getInstance(getActivity());
+        userData=session.getUserDetails();
         return rg;
     }
     /**
@@ -149,7 +148,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(@NonNull View vw, @Nullable Bundle savedInstanceState) {
-        select=new setting(getActivity());
+        settings=new setting(getActivity());
         dselect=true;
         homeViewModel=new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         // Must exist before the banner and thumbnail loops below post to it.
@@ -159,8 +158,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         ProductRouter router=new ProductRouter(getActivity(),userData);
         liitem=new ArrayList<>();
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(getActivity());
-        userData=ma.getUserDetails();
+        session=SessionStore.getInstance(getActivity());
+        userData=session.getUserDetails();
 
         Glide.with(getActivity()).load(R.drawable.video_games).override(500,200).into((ImageView) vw.findViewById(R.id.imageView));
         LinearLayout ln=(LinearLayout)vw.findViewById(R.id.linearLayout);
@@ -284,8 +283,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
         // Attach the SnapHelper to the RecyclerView
         lvcash.setOnFlingListener(null);
-        LinearSnapHelper snapHelperAttacher = new LinearSnapHelper();
-        snapHelperAttacher.attachToRecyclerView(lvcash);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(lvcash);
 
 
         // First step of the auto-scroll, shortly after the view is set up
@@ -376,18 +375,18 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         super.onResume();
         dselect=true;
         userData=new HashMap<>();
-        ma=SessionStore.getInstance(getActivity());
-        userData=ma.getUserDetails();
+        session=SessionStore.getInstance(getActivity());
+        userData=session.getUserDetails();
         if(userData!=null) {
             if (userData.get("level") != null) {
-                uselevel = userData.get("level").toString();
+                level = userData.get("level").toString();
                 // Hide the menu entries that are not available for the user's level
                 for(int i=0;i<liitem.size();i++) {
                     MenuItem2 mu=liitem.get(i);
                     // A tile is hidden when its code contains the level wrapped in bars, e.g.
                     // level 3 hides codes containing "|3|"; every other tile is made visible
                     // again.
-                    if(ApiClient.contains(mu.getCode(),"|"+ uselevel +"|")) {
+                    if(ApiClient.contains(mu.getCode(),"|"+ level +"|")) {
                         View v=mu.getView();
                         v.setVisibility(View.GONE);
                     }else{
@@ -482,8 +481,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             // leaves the fragment's field to the main thread
             HashMap userData;
             userData=new HashMap<>();
-            ma=SessionStore.getInstance(getActivity());
-            userData=ma.getUserDetails();
+            session=SessionStore.getInstance(getActivity());
+            userData=session.getUserDetails();
 
             String _idmem="";
 
@@ -505,8 +504,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             // Cell data is sent only when both permissions are granted on a GSM phone (location:
             // fine from API 29, which the cell location needs there, coarse before); otherwise
             // cid and lac stay 0 and mcc and mnc stay empty.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm2 = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm2.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm2.getNetworkOperator();
@@ -531,7 +530,6 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
             String _cidnya=Integer.toString(cid);
             String _locnya=Integer.toString(lac);
-            setting ars=select;
             JSONObject _dupload=apiclient.sendRequest(_idmem,_getID,_activity,_service,_conn,kategori,"",_cidnya,_locnya,_mcc,_mnc);
             return _dupload;
         }
@@ -599,7 +597,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(dtitle)
                         .setMessage(dmessage)
-                        .setPositiveButton(ddaccept, (DialogInterface.OnClickListener) (dialog, which) -> openPlayStore(dialog,which))
+                        .setPositiveButton(ddaccept, (dialog, which) -> openPlayStore(dialog,which))
                         .show();
             }else if(result!=null&&(!result.isNull("0001"))&&(!result.isNull("0101"))&&(!result.isNull("0102"))) {
                 // Only status "04" shows the logout dialog; other statuses with these fields show
@@ -607,11 +605,10 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 if (result.getString("0001").equals("04")) {
                     String dtitle = new String(ke.decrypt(result.getString("0101"), ""));
                     String dmessage = new String(ke.decrypt(result.getString("0102"), ""));
-                    int buttonda=2131755489;
                     new AlertDialog.Builder(getActivity())
                             .setTitle(dtitle)
                             .setMessage(dmessage)
-                            .setPositiveButton(buttonda, (DialogInterface.OnClickListener) (dialog, which) -> relaunchWithLogout(dialog,which))
+                            .setPositiveButton(2131755489, (dialog, which) -> relaunchWithLogout(dialog,which))
                             .show();
                 }
             }
