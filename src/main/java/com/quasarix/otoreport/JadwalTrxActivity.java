@@ -5,6 +5,7 @@ import home.ResponseCallback;
 import home.ScheduleListAdapter;
 import util.TrxIdValidator;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -19,7 +20,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -32,6 +35,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -183,7 +187,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         final int hour = Integer.parseInt(timeParts[0]);
         final int minute = Integer.parseInt(timeParts[1]);
         new TimePickerDialog(JadwalTrxActivity.this, (view, h, m) -> {
-            editField.setText(startTime = String.valueOf(h) + String.valueOf(":") + String.valueOf(m));
+            editField.setText(startTime = h + ":" + m);
         }, hour, minute, false).show();
         InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(JadwalTrxActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
@@ -197,7 +201,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         final int hour = Integer.parseInt(timeParts[0]);
         final int minute = Integer.parseInt(timeParts[1]);
         new TimePickerDialog(JadwalTrxActivity.this, (view, h, m) -> {
-            editField.setText(startTime = String.valueOf(h) + String.valueOf(":") + String.valueOf(m));
+            editField.setText(startTime = h + ":" + m);
         }, hour, minute, false).show();
         InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(JadwalTrxActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
@@ -214,7 +218,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         final int hour = Integer.parseInt(timeParts[0]);
         final int minute = Integer.parseInt(timeParts[1]);
         new TimePickerDialog(JadwalTrxActivity.this, (view, h, m) -> {
-            editField.setText(startTime = String.valueOf(h) + String.valueOf(":") + String.valueOf(m));
+            editField.setText(startTime = h + ":" + m);
         }, hour, minute, false).show();
         InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(JadwalTrxActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
@@ -531,7 +535,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         }
         // A search submitted from this activity's SearchView comes back as ACTION_SEARCH with the
         // text in "query". Otherwise the first page loads unfiltered.
-        if (!"android.intent.action.SEARCH".equals(launchIntent.getAction())) {
+        if (!Intent.ACTION_SEARCH.equals(launchIntent.getAction())) {
             this.loadSchedules("0", "", "", "");
         } else {
             this.searchDestination(launchIntent.getStringExtra("query"));
@@ -615,7 +619,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(2131558431, menu);
-        final SearchManager searchService = (SearchManager) this.getSystemService("search");
+        final SearchManager searchService = (SearchManager) this.getSystemService(Context.SEARCH_SERVICE);
         final SearchView searchView = (SearchView) menu.findItem(2131297322).getActionView();
         // Integer.MAX_VALUE removes the width cap so the expanded field can span the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -827,7 +831,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
      */
     private boolean onItemLongCopy(AdapterView parent, View view, int position, long id) {
         final String copyText = ((TextView) view.findViewById(2131297243)).getText().toString();
-        final ClipboardManager clipboard = (ClipboardManager) this.getSystemService("clipboard");
+        final ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clip = ClipData.newPlainText((CharSequence) "dikopi", (CharSequence) copyText);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(this.getApplicationContext(), (CharSequence) (copyText + " " + this.getApplicationContext().getString(2131755150)), Toast.LENGTH_SHORT).show();
@@ -884,7 +888,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             }
             case R.id.copy: {
                 final String copyText = (String) selectedItem.get("pesancp");
-                final ClipboardManager clipboard = (ClipboardManager) this.getSystemService("clipboard");
+                final ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 final ClipData clip = ClipData.newPlainText((CharSequence) "dikopi", (CharSequence) copyText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(this.getApplicationContext(), (CharSequence) (copyText + " " + this.getApplicationContext().getString(2131755151)), Toast.LENGTH_SHORT).show();
@@ -1212,9 +1216,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         try {
             // The market: scheme opens the store app. If no activity handles it, startActivity
             // throws ActivityNotFoundException and the same listing opens as a web page.
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException ex) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -1226,9 +1230,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         dialog.cancel();
         final String packageName = this.getPackageName();
         try {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException ex) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -1244,9 +1248,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         dialog.cancel();
         final String packageName = this.getPackageName();
         try {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException ex) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -1284,9 +1288,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
     }
 
     private void showDatePicker(View view) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
-        // date held in calendar.
-        final DatePickerDialog datePicker = new DatePickerDialog((Context) this, this.dateSetListener, this.calendar.get(1), this.calendar.get(2), this.calendar.get(5));
+        // The picker opens on the date held in calendar.
+        final DatePickerDialog datePicker = new DatePickerDialog(this, this.dateSetListener, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH));
         // A minimum of one second before now keeps today selectable while excluding earlier days.
         datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);
         datePicker.show();
@@ -1309,7 +1312,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             JadwalTrxActivity.this.startTime = h + ":" + m;
             editField.setText((CharSequence) JadwalTrxActivity.this.startTime);
         }, hour, minute, false).show();
-        final InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        final InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
     }
 
@@ -1317,9 +1320,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         // The picker's month is zero-based like Calendar.MONTH, so it is stored unchanged. The
         // time of day in calendar is kept. The new date also becomes the base for the weekday and
         // month-day defaults the next time a form opens.
-        this.calendar.set(1, year);
-        this.calendar.set(2, month);
-        this.calendar.set(5, day);
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
         final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         // Locale.US keeps English month abbreviations whatever the device language, matching
         // dateFormat.
@@ -1397,7 +1400,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
 );
         if (startDayOfWeek.equals("")) {
             // Calendar weekday (Sunday = 1) shifted so that Monday comes first
-            final int dayNumber = this.calendar.get(7) - 2;
+            final int dayNumber = this.calendar.get(Calendar.DAY_OF_WEEK) - 2;
             // Worked example: Calendar counts Sunday as 1, so 1 - 2 = -1 maps to 6 and the stored
             // value is "7". Wednesday is 4, which gives 2 and the value "3". Monday therefore
             // becomes "1" and Sunday "7", matching the seven entries of dayAdapter. The spinner
@@ -1415,7 +1418,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         daySpinner.setOnItemSelectedListener(this);
         if (startDayOfMonth.equals("")) {
             // Only days 1..28 are offered; later days wrap to the 1st
-            final int rawDay = this.calendar.get(5) - 1;
+            final int rawDay = this.calendar.get(Calendar.DAY_OF_MONTH) - 1;
             // Worked example: on the 15th rawDay is 14 and the value is "15". On the 29th, 30th or
             // 31st rawDay is above 27, so the value becomes "1". The result always lies in 1..28,
             // the range of dateNumbers.
@@ -1428,7 +1431,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         dateSpinner.setSelection(Integer.parseInt(this.startDayOfMonth) - 1);
         dateSpinner.setOnItemSelectedListener(this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frequencyRecycler.setLayoutManager(layoutManager);
         frequencyRecycler.setItemAnimator(new DefaultItemAnimator());
         frequencyRecycler.setAdapter(this.frequencyAdapter);
@@ -1438,44 +1441,44 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
         if (this.scheduleType.equals("1")) {
             fixedRadio.setChecked(true);
             repeatRadio.setChecked(false);
-            fixedLayout.setVisibility(0);
-            repeatLayout.setVisibility(8);
+            fixedLayout.setVisibility(View.VISIBLE);
+            repeatLayout.setVisibility(View.GONE);
             // 100 lies beyond the three entries of frequencyLabels, so no frequency position is
             // marked while scheduleType is "1".
             this.frequencyAdapter.setSelectedPosition(100);
             this.frequencyAdapter.notifyDataSetChanged();
-            dateLayout.setVisibility(8);
-            dayLayout.setVisibility(8);
-            timeLayout.setVisibility(8);
+            dateLayout.setVisibility(View.GONE);
+            dayLayout.setVisibility(View.GONE);
+            timeLayout.setVisibility(View.GONE);
         } else {
             repeatRadio.setChecked(true);
             fixedRadio.setChecked(false);
-            fixedLayout.setVisibility(8);
-            repeatLayout.setVisibility(0);
+            fixedLayout.setVisibility(View.GONE);
+            repeatLayout.setVisibility(View.VISIBLE);
             if (frequencyMode.equals("")) {
                 this.frequencyMode = "2";
                 this.frequencyAdapter.setSelectedPosition(1);
-                dateLayout.setVisibility(8);
-                dayLayout.setVisibility(0);
-                timeLayout.setVisibility(8);
+                dateLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                timeLayout.setVisibility(View.GONE);
             } else {
                 this.frequencyMode = frequencyMode;
                 // A stored frequency must be "1".."3". parseInt throws on anything non-numeric.
                 this.frequencyAdapter.setSelectedPosition(Integer.parseInt(frequencyMode) - 1);
                 if (frequencyMode.equals("1")) {
-                    dateLayout.setVisibility(0);
-                    dayLayout.setVisibility(8);
-                    timeLayout.setVisibility(8);
+                    dateLayout.setVisibility(View.VISIBLE);
+                    dayLayout.setVisibility(View.GONE);
+                    timeLayout.setVisibility(View.GONE);
                 }
                 if (frequencyMode.equals("2")) {
-                    dateLayout.setVisibility(8);
-                    dayLayout.setVisibility(0);
-                    timeLayout.setVisibility(8);
+                    dateLayout.setVisibility(View.GONE);
+                    dayLayout.setVisibility(View.VISIBLE);
+                    timeLayout.setVisibility(View.GONE);
                 }
                 if (frequencyMode.equals("3")) {
-                    dateLayout.setVisibility(8);
-                    dayLayout.setVisibility(8);
-                    timeLayout.setVisibility(0);
+                    dateLayout.setVisibility(View.GONE);
+                    dayLayout.setVisibility(View.GONE);
+                    timeLayout.setVisibility(View.VISIBLE);
                 }
             }
             this.frequencyAdapter.notifyDataSetChanged();
@@ -1488,23 +1491,23 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == 2131297279) {
                     JadwalTrxActivity.this.scheduleType = "1";
-                    fixedLayout.setVisibility(0);
-                    repeatLayout.setVisibility(8);
+                    fixedLayout.setVisibility(View.VISIBLE);
+                    repeatLayout.setVisibility(View.GONE);
                     JadwalTrxActivity.this.frequencyAdapter.setSelectedPosition(100);
                     JadwalTrxActivity.this.frequencyAdapter.notifyDataSetChanged();
-                    dateLayout.setVisibility(8);
-                    dayLayout.setVisibility(8);
+                    dateLayout.setVisibility(View.GONE);
+                    dayLayout.setVisibility(View.GONE);
                 } else {
                     JadwalTrxActivity.this.scheduleType = "2";
                     JadwalTrxActivity.this.frequencyMode = "2";
-                    fixedLayout.setVisibility(8);
-                    repeatLayout.setVisibility(0);
+                    fixedLayout.setVisibility(View.GONE);
+                    repeatLayout.setVisibility(View.VISIBLE);
                     JadwalTrxActivity.this.frequencyAdapter.setSelectedPosition(1);
                     JadwalTrxActivity.this.frequencyAdapter.notifyDataSetChanged();
-                    dateLayout.setVisibility(8);
-                    dayLayout.setVisibility(0);
+                    dateLayout.setVisibility(View.GONE);
+                    dayLayout.setVisibility(View.VISIBLE);
                 }
-                timeLayout.setVisibility(8);
+                timeLayout.setVisibility(View.GONE);
             }
         });
         final EditText dateEditText = (EditText) view.findViewById(2131297455);
@@ -1640,7 +1643,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                     browserIntent = new Intent(JadwalTrxActivity.this.getApplicationContext(), WebViewActivity.class);
                     browserIntent.putExtra("target", link);
                 } else {
-                    browserIntent = new Intent("android.intent.action.VIEW");
+                    browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(link));
                 }
                 JadwalTrxActivity.this.startActivity(browserIntent);
@@ -1652,7 +1655,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                     browserIntent = new Intent(JadwalTrxActivity.this.getApplicationContext(), WebViewActivity.class);
                     browserIntent.putExtra("target", link);
                 } else {
-                    browserIntent = new Intent("android.intent.action.VIEW");
+                    browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(link));
                 }
                 JadwalTrxActivity.this.startActivity(browserIntent);
@@ -1672,7 +1675,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                 // shown. They are shown only if the "pesanalertaktif" preference read in onCreate
                 // was true. The "act" extra must be present for the comparison.
                 if (intent.getAction().equals(JadwalTrxActivity.this.getPackageName() + ".updsts") && intent.getStringExtra("act").equals("alert") && intent.getStringExtra("judul") != null && intent.getStringExtra("pesan") != null && JadwalTrxActivity.this.alertEnabled) {
-                    final NotificationManager notificationService = (NotificationManager) JadwalTrxActivity.this.getSystemService("notification");
+                    final NotificationManager notificationService = (NotificationManager) JadwalTrxActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                     // The notification with id 0 is cancelled before the dialog is shown.
                     notificationService.cancel(0);
                     final String alertMessage = intent.getStringExtra("pesan");
@@ -1692,13 +1695,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                             final String button2Label = (intent.getStringExtra("tb2") != null) ? intent.getStringExtra("tb2") : "";
                             final String linkTarget = (intent.getStringExtra("trgbc") != null) ? intent.getStringExtra("trgbc") : "2";
                             final Dialog customDialog = new Dialog((Context) JadwalTrxActivity.this);
-                            // Feature 1 is FEATURE_NO_TITLE. It must be requested before
-                            // setContentView.
-                            customDialog.requestWindowFeature(1);
+                            // FEATURE_NO_TITLE must be requested before setContentView.
+                            customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             customDialog.setContentView(2131493045);
-                            // A ColorDrawable of 0 is fully transparent, so only the layout's own
-                            // background shows.
-                            customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            // A transparent window lets only the layout's own background show.
+                            customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // The banner cannot be cancelled, so button2 is the only way to close
                             // it.
                             customDialog.setCancelable(false);
@@ -1718,10 +1719,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
                             // banner and keeps the layout's text when "tb2" is empty.
                             if (!button1Label.equals("") && !buttonLink.equals("")) {
                                 button1.setText((CharSequence) button1Label);
-                                button1.setVisibility(0);
+                                button1.setVisibility(View.VISIBLE);
                                 button1.setOnClickListener(v -> this.openButtonLink(linkTarget, buttonLink, v));
                             } else {
-                                button1.setVisibility(8);
+                                button1.setVisibility(View.GONE);
                             }
                             if (!button2Label.equals("")) {
                                 button2.setText((CharSequence) button2Label);
@@ -1738,11 +1739,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             }
         };
         try {
-            // Flag 4 is Context.RECEIVER_NOT_EXPORTED, which keeps broadcasts from other apps out
+            // Context.RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out
             // from API 33. Before that the flag is ignored, so the receiver instead requires a
             // signature permission of this app's own manifest. A registration error is only logged.
-            if (Build.VERSION.SDK_INT >= 33) {
-                this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"), 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.registerReceiver(this.updateReceiver, new IntentFilter(this.getPackageName() + ".updsts"), this.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
@@ -1798,7 +1799,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             // cell location needs there, coarse before) and phone state permissions are granted,
             // the phone is GSM and an operator is registered. Otherwise cell id and area
             // code are sent as "0", and country and network codes as "".
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
@@ -1852,7 +1853,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             int cellid = 0;
             // Same cell lookup as ScheduleListRequest. Without the permissions or a GSM operator
             // the values stay "0" and "".
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     final String networkOperator = tm.getNetworkOperator();
@@ -2042,7 +2043,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResponseCall
             String networkCode = "";
             int lac = 0;
             int cellid = 0;
-            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= 29 ? android.Manifest.permission.ACCESS_FINE_LOCATION : android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(JadwalTrxActivity.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) JadwalTrxActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
