@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      */
     private void fetchBannerContent(String kategori, ViewPager pager, LinearLayout mDotLayout, int autoSlideDelay, int bannerHeight) {
         AsyncRequest runner = new AsyncRequest();
-        runner.execute(new RequestCallable(kategori), result -> showResponseOnUi(pager, bannerHeight, mDotLayout, autoSlideDelay, (JSONObject) result));
+        runner.execute(new RequestCallable(kategori), result -> showResponseOnUi(pager, bannerHeight, mDotLayout, autoSlideDelay, result));
     }
 
     /**
@@ -631,7 +631,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             level = userData.get("level").toString();
         }
         userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
-        userViewModel.getLoaded().observe(getViewLifecycleOwner(), s -> applyUserData((Boolean) s));
+        userViewModel.getLoaded().observe(getViewLifecycleOwner(), s -> applyUserData(s));
         LinearLayout layoutCommission = (LinearLayout) view.findViewById(R.id.home_fragment_commission_layout2);
         layoutCommission.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -834,8 +834,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             }
         }
         // Observers are registered last, after every view they update exists.
-        viewModel.getProductCode().observe(getViewLifecycleOwner(), s -> onNotice((String) s));
-        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), s -> setAutoScroll((Boolean) s));
+        viewModel.getProductCode().observe(getViewLifecycleOwner(), s -> onNotice(s));
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), s -> setAutoScroll(s));
     }
 
     /**
@@ -876,7 +876,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             // Cell data is sent only when both permissions are granted and the phone is GSM. The
             // cell location needs fine location from API 29, coarse before.
             // Otherwise the request carries cell 0, area 0 and empty country and network codes.
-            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 int phoneType = telephonyManager.getPhoneType();

@@ -118,7 +118,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // Both permissions are required (location: fine from API 29, which the cell location
             // needs there, coarse before). If either is denied the cell fields keep their
             // defaults and the request is still sent.
-            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 phonetype = manager.getPhoneType();
@@ -724,12 +724,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             } else if (jObj != null && !jObj.isNull("0101") && !jObj.isNull("0102") && !jObj.isNull("0103")) {
                 String title = new String(scrypto.decrypt(jObj.getString("0101"), ""));
                 String message = new String(scrypto.decrypt(jObj.getString("0102"), ""));
-                String top_upbtntt = new String(scrypto.decrypt(jObj.getString("0103"), ""));
+                String buttonText = new String(scrypto.decrypt(jObj.getString("0103"), ""));
 
                 new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
-                        .setPositiveButton(top_upbtntt, (dialog, whichButton) -> openPlayStore(dialog, whichButton))
+                        .setPositiveButton(buttonText, (dialog, whichButton) -> openPlayStore(dialog, whichButton))
                         .show();
             } else if (jObj != null && !jObj.isNull("0001") && !jObj.isNull("0101") && !jObj.isNull("0102") && jObj.getString("0001").equals("04")) {
                 String title3 = new String(scrypto.decrypt(jObj.getString("0101"), ""));

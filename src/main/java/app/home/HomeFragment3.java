@@ -614,7 +614,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * width as is.
      */
     public static int getScreenWidth(Activity a) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics wm = a.getWindowManager().getCurrentWindowMetrics();
             Insets insets = wm.getWindowInsets()
                 .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
@@ -743,7 +743,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 			
             // This is null when no "regID" has been stored.
             String mRegistrationID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
-            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION);
+            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION);
             int cellId = 0;
             TelephonyManager telephony;
             String networkOperator;

@@ -504,7 +504,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             // Cell data is sent only when both permissions are granted on a GSM phone (location:
             // fine from API 29, which the cell location needs there, coarse before); otherwise
             // cid and lac stay 0 and mcc and mnc stay empty.
-            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm2 = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm2.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -625,13 +625,13 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      */
     private void openPlayStore(DialogInterface pdialog, int which){
         pdialog.cancel();
-        String _ku= getActivity().getPackageName();
+        String packageName= getActivity().getPackageName();
         try {
-            Intent es6=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + _ku));
-            startActivity(es6);
+            Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            Intent es6=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + _ku));
-            startActivity(es6);
+            Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            startActivity(intent);
         }
     }
     /**
@@ -639,9 +639,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
      */
     private void relaunchWithLogout(DialogInterface pdialog,int pwhat){
         pdialog.cancel();
-        Intent inv=new Intent(getActivity(), MainActivity.class);
-        inv.putExtra("logout",true);
-        startActivity(inv);
+        Intent intent=new Intent(getActivity(), MainActivity.class);
+        intent.putExtra("logout",true);
+        startActivity(intent);
     }
     private void onDotClicked(ViewPager vp,int selected,LinearLayout ld,int size,View v){
         vp.setCurrentItem(selected);

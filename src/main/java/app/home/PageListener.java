@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Keeps the dot row in step with the pager. It redraws every indicator whenever c reports a new
+ * Keeps the dot row in step with the pager. onPageSelected redraws every indicator for the new
  * position, and the other callbacks do nothing.
  */
 class PageListener implements ViewPager.OnPageChangeListener {
