@@ -149,7 +149,6 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             szCellID = Integer.toString(cellid);
             szLAC = Integer.toString(lac);
 
-            setting appSettings = settings;
             // The result goes back to whatever callback the caller registered with the request.
             return apiClient.sendRequest(idmem, registrationId, "sldr2", "", "", code, "", szCellID, szLAC, szMCC, szMNC);
         }
